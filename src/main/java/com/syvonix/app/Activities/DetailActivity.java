@@ -837,7 +837,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
     private void checkIsFavorite() {
         // Fetches the whole favourites list for the current user code and looks for this hotel in
         // it.
-        String url = "https://api.hotels.example/api-v2/YOUR_API_TOKEN/json/appuserFavoriteHotels?userCode=" + Application.getInstance().getUserCode();
+        String url = Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appuserFavoriteHotels?userCode=" + Application.getInstance().getUserCode();
         OkHttp.get(url).setCallbacks(new RequestCallback() {
             @Override
             public void onStart() {

@@ -322,11 +322,11 @@ public class PendingPayment extends Activity implements View.OnClickListener {
                     // browser opens the address with the tracking code appended and this screen
                     // closes.
                     if (objData.getJSONObject("reservationInfo").getString("cityName").equals("Kish")) {
-                        DialogCheckCity city = new DialogCheckCity(PendingPayment.this, "https://www.hotel-reserve.example/reserve/payment/app/code/", trackingCode, objData.getJSONObject("reservationInfo").getString("description"));
+                        DialogCheckCity city = new DialogCheckCity(PendingPayment.this, Constant.PAYMENT_LINK, trackingCode, objData.getJSONObject("reservationInfo").getString("description"));
                         city.setDataDialog();
                         city.show();
                     } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.hotel-reserve.example/reserve/payment/app/code/" + trackingCode)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.PAYMENT_LINK + trackingCode)));
                         finish();
                     }
                 } catch (JSONException e) {
@@ -419,7 +419,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
     }
 
     private void payByCard() {
-        OkHttp.post("https://hotel-reserve.example/api-v2/YOUR_API_TOKEN/json/apppaymentByCard").setCallbacks(new RequestCallback() {
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/apppaymentByCard").setCallbacks(new RequestCallback() {
             @Override
             public void onStart() {
 

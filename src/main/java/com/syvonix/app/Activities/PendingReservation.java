@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Components.CustomTextView;
 import com.syvonix.app.Core.Activity;
 import com.syvonix.app.Network.OkHttp;
@@ -231,7 +232,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
      * pendingReservation itself, leaves this screen open until the next tick.
      */
     private void trackingProcess(final String code) {
-        OkHttp.get("https://booking.example/api-v2/API_KEY_PLACEHOLDER/json/trackingProcess?code=" + Uri.encode(code)).setCallbacks(new RequestCallback() {
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/trackingProcess?code=" + Uri.encode(code)).setCallbacks(new RequestCallback() {
 
             @Override
             public void onStart() {

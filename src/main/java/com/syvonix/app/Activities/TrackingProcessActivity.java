@@ -10,6 +10,7 @@ import android.view.Display;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Core.Activity;
 import com.syvonix.app.Network.OkHttp;
 import com.syvonix.app.Network.RequestCallback;
@@ -87,7 +88,7 @@ public class TrackingProcessActivity extends Activity {
     }
 
     private void trackingProcess(final String code) {
-        OkHttp.get("https://booking.example/api-v2/API_KEY_PLACEHOLDER/json/trackingProcess?code=" + Uri.encode(code)).setCallbacks(new RequestCallback() {
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/trackingProcess?code=" + Uri.encode(code)).setCallbacks(new RequestCallback() {
 
             @Override
             public void onStart() {

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Components.CustomEditText;
 import com.syvonix.app.Core.CoreFragment;
 import com.syvonix.app.Network.OkHttp;
@@ -196,7 +197,7 @@ public class ContactsUsFragment extends CoreFragment implements OnMapReadyCallba
     private void sendUserComment() {
 
         // All four fields are trimmed before sending, and relation is always sent as "1".
-        OkHttp.post("https://app.example/api-v2/API_KEY_PLACEHOLDER/json/appcontactUs")
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appcontactUs")
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {

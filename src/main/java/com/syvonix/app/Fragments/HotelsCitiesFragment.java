@@ -123,11 +123,11 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                         // The count is reloaded from the server's "repeat" only when no banner id
                         // is stored yet or a different city banner was stored last. Returning to
                         // the same city therefore keeps counting down instead of starting over.
-                        if (Application.getInstance().getBannerId().equals("null") || !Application.getInstance().getBannerIdCity().equals(ob.getString("id"))) {
+                        if (Application.getInstance().getBannerIdCity().equals("null") || !Application.getInstance().getBannerIdCity().equals(ob.getString("id"))) {
                             // A count that has reached "0" is never reloaded here, so a used-up
                             // banner stays hidden even after other cities' banners were shown in
                             // between.
-                            if (!Application.getInstance().getRepeatBannerCity(ob.getString("id")).equals("0") || Application.getInstance().getRepeatBannerCity(ob.getString("id")) == null) {
+                            if (Application.getInstance().getRepeatBannerCity(ob.getString("id")) == null || !Application.getInstance().getRepeatBannerCity(ob.getString("id")).equals("0")) {
                                 Application.getInstance().setBannerIdCity(ob.getString("id"));
                                 Application.getInstance().setRepeatBannerCity(ob.getString("id"), ob.getString("repeat"));
                             }
@@ -324,7 +324,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
     @Override
     public void setSortType(int sortType) {
 
-        OkHttp.post("https://hotels.example/api-v2/API_TOKEN_PLACEHOLDER/json/appcityHotelsSort")
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appcityHotelsSort")
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {

@@ -123,7 +123,7 @@ public class MyFavoritesFragment extends CoreFragment implements View.OnClickLis
 
     public void getUserFavoriteList(String userCode) {
         // The user code goes straight into the userCode query parameter of the favourites request.
-        OkHttp.get("https://booking.example/api-v2/YOUR_API_KEY/json/appuserFavoriteHotels?userCode=" + userCode)
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appuserFavoriteHotels?userCode=" + userCode)
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {

@@ -185,7 +185,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
     private void trackingProcess(String code) {
         // The code is appended to the query string as is, without encoding.
-        OkHttp.get("https://booking.example/api-v2/API_KEY_PLACEHOLDER/json/trackingProcess?code=" + code).setCallbacks(new RequestCallback() {
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/trackingProcess?code=" + code).setCallbacks(new RequestCallback() {
             @Override
             public void onStart() {
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Activities.AccountingReservationActivity;
 import com.syvonix.app.Activities.CompletedReservation;
 import com.syvonix.app.Activities.PendingPayment;
@@ -81,7 +82,7 @@ public class TrackingProcessFragment extends CoreFragment implements View.OnClic
     private void trackingProcess(String code) {
         // The code is URL-encoded so characters such as spaces or '&' cannot break or add query
         // parameters.
-        String url = "https://booking.example/api-v2/API_KEY/json/trackingProcess?code=" + Uri.encode(code);
+        String url = Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/trackingProcess?code=" + Uri.encode(code);
         OkHttp
                 .get(url)
                 .setCallbacks(new RequestCallback() {

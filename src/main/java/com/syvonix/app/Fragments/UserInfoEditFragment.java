@@ -88,7 +88,7 @@ public class UserInfoEditFragment extends CoreFragment implements View.OnClickLi
     }
     private void getUserDataFromServer() {
         //api url
-        String url = "https://booking.example/api-v2/API_KEY/json/appuserInfo?userCode=" + Application.getInstance().getUserCode();
+        String url = Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appuserInfo?userCode=" + Application.getInstance().getUserCode();
 
         //GET
         OkHttp
@@ -168,7 +168,7 @@ public class UserInfoEditFragment extends CoreFragment implements View.OnClickLi
 
     //save data in server
     public void editUserData() {
-        OkHttp.post("https://booking.example/api-v2/API_KEY/json/appeditUserInfo").setCallbacks(new RequestCallback() {
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appeditUserInfo").setCallbacks(new RequestCallback() {
             @Override
             public void onStart() {
             }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Components.CustomEditText;
 import com.syvonix.app.Components.CustomTextView;
 import com.syvonix.app.Network.OkHttp;
@@ -102,7 +103,7 @@ public class DialogCheckCity extends AlertDialog {
     }
 
     private void goPayment(final String trackingCode) {
-        OkHttp.post("https://booking.example/api-v2/YOUR_API_KEY/json/appSetReserveDescription")
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appSetReserveDescription")
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {
@@ -120,7 +121,7 @@ public class DialogCheckCity extends AlertDialog {
 
                             Toast.makeText(mContext, result.getString("message"), Toast.LENGTH_SHORT).show();
 
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.booking.example/reserve/payment/app/code/" + trackingCode));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + trackingCode));
                             mContext.startActivity(intent);
 
                         }

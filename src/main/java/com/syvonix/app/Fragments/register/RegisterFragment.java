@@ -227,7 +227,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * "31"; a false status gives the user no message.
      */
     public void FoggetPassword_LoginInDetail() {
-        OkHttp.get("https://lodging.example/api-v2/YOUR_API_KEY/json/appforgetPassword?mobile="+vEdtPhoneNumber.getText().toString())
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword?mobile="+vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onSuccessString(JSONObject response) throws JSONException {
@@ -276,7 +276,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * status gives no message.
      */
     public void FoggetPassword() {
-        OkHttp.get("https://lodging.example/api-v2/YOUR_API_KEY/json/appforgetPassword?mobile="+vEdtPhoneNumber.getText().toString())
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword?mobile="+vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onSuccessString(JSONObject response) throws JSONException {

@@ -358,7 +358,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                     } else {
                         vTvDescription.setText("توضیحات وجود ندارد");
                     }
-                    Picasso.with(getContext()).load("https://booking.example/app/public/new_images/270x150/" + jsonObject.getString("image"))
+                    Picasso.with(getContext()).load(Constant.ROOM_LINK_IMAGES + jsonObject.getString("image"))
                             .into(vImgRoomPicture);
                 }
             }
@@ -525,7 +525,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
             inDate = selectedDateArray[0] + "-" + selectedDateArray[1] + "-" + selectedDateArray[2];
 
         }
-        OkHttp.get("https://booking.example/api-v2/YOUR_API_KEY/json/hotelPrice?hotel=" + hotelId + "&inDate=" + inDate + "&numberOfNights=" + numberOfNights).setCallbacks(new RequestCallback() {
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/hotelPrice?hotel=" + hotelId + "&inDate=" + inDate + "&numberOfNights=" + numberOfNights).setCallbacks(new RequestCallback() {
 
             @Override
             public void onSuccess(JSONArray jsonArray) throws JSONException {
@@ -633,7 +633,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
      */
     private void checkOffCode() {
         if (vEdtOffCode.getText().length() != 0) {
-            OkHttp.post("https://booking.example/api-v2/YOUR_API_KEY/json/appcheckDiscountCode").setCallbacks(new RequestCallback() {
+            OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appcheckDiscountCode").setCallbacks(new RequestCallback() {
                 @Override
                 public void onSuccess(JSONArray jsonArray) throws JSONException {
                 }
@@ -711,7 +711,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
      * the server message.
      */
     public void loginMissionOne(String mobile) {
-        OkHttp.get("https://booking.example/api-v2/YOUR_API_KEY/json/appRegister?state=1&mobile=" + mobile + "&reserve=1").setCallbacks(new RequestCallback() {
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appRegister?state=1&mobile=" + mobile + "&reserve=1").setCallbacks(new RequestCallback() {
             @Override
             public void onSuccess(JSONArray jsonArray) throws JSONException {
 
@@ -802,7 +802,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                     // 100,000 = 900,000.
                     int totalPrice = Integer.valueOf(String.valueOf(vChSendFactor.isChecked() ? sumAfter - 12000 : sumAfter));
                     totalPrice = isOffActivated ? totalPrice + discountPrice : totalPrice;
-                    OkHttp.post("https://booking.example/api-v2/YOUR_API_KEY/json/reservationProcess").setCallbacks(new RequestCallback() {
+                    OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/reservationProcess").setCallbacks(new RequestCallback() {
                         @Override
                         public void onSuccess(JSONArray jsonArray) throws JSONException {
 
@@ -882,7 +882,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
             if (vEdtPassengerName.getText().toString().length() != 0 && vEdtPassengerEmail.getText().toString().length() != 0 && vEdtPassengerMobileNumber.getText().toString().length() != 0 && vEdtPassengerPhoneNumber.getText().toString().length() != 0) {
                 int totalPrice = Integer.valueOf(String.valueOf(vChSendFactor.isChecked() ? sumAfter - 12000 : sumAfter));
                 totalPrice = isOffActivated ? totalPrice + discountPrice : totalPrice;
-                OkHttp.post("https://booking.example/api-v2/YOUR_API_KEY/json/reservationProcess").setCallbacks(new RequestCallback() {
+                OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/reservationProcess").setCallbacks(new RequestCallback() {
                     @Override
                     public void onSuccess(JSONArray jsonArray) throws JSONException {
 
@@ -940,7 +940,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
      * screen unchanged.
      */
     private void checkTrackingCodeStatus(String trackingCode) {
-        OkHttp.get("https://booking.example/api-v2/YOUR_API_KEY/json/trackingProcess?code=" + trackingCode).setCallbacks(new RequestCallback() {
+        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/trackingProcess?code=" + trackingCode).setCallbacks(new RequestCallback() {
             @Override
             public void onSuccess(JSONArray jsonArray) throws JSONException {
 

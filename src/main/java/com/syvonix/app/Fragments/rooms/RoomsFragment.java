@@ -188,7 +188,7 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
                 new RoomsModel(objectRooms.getInt("id"),
                     objectRooms.getString("nameFa"),
                     objectRooms.getString("description"),
-                    ("https://hotel-images.example/app/public/new_images/270x150/"
+                    (Constant.ROOM_LINK_IMAGES
                         + objectRooms.getString("image")),
                     responseItems.getJSONObject(i)
                         .getJSONArray("priceList")

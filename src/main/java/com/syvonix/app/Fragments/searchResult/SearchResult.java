@@ -101,8 +101,8 @@ public class SearchResult extends CoreFragment implements View.OnClickListener,
                         // literal string "null") or the stored id belongs to a different banner.
                         // Revisiting the same city therefore keeps counting down instead of
                         // starting over.
-                        if (Application.getInstance().getBannerId().equals("null") || !Application.getInstance().getBannerIdCity().equals(json.getString("id"))) {
-                            if (!Application.getInstance().getRepeatBannerCity(json.getString("id")).equals("0") || Application.getInstance().getRepeatBannerCity(json.getString("id")) == null) {
+                        if (Application.getInstance().getBannerIdCity().equals("null") || !Application.getInstance().getBannerIdCity().equals(json.getString("id"))) {
+                            if (Application.getInstance().getRepeatBannerCity(json.getString("id")) == null || !Application.getInstance().getRepeatBannerCity(json.getString("id")).equals("0")) {
                                 Application.getInstance().setBannerIdCity(json.getString("id"));
                                 Application.getInstance().setRepeatBannerCity(json.getString("id"), json.getString("repeat"));
                             }
@@ -312,7 +312,7 @@ public class SearchResult extends CoreFragment implements View.OnClickListener,
      */
     @Override
     public void setSortType(int indexType) {
-        OkHttp.post("https://hotels.example/api-v2/API_TOKEN_PLACEHOLDER/json/appcityHotelsSort")
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appcityHotelsSort")
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onError(String message) {

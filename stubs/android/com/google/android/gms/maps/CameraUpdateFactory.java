@@ -1,0 +1,25 @@
+/*
+ * Small stand-in for the Google Maps Android API (com.google.android.gms.maps), written for this
+ * app, with only the members the app calls (CitiesMapFragment, ContactsUsFragment, MapFragment).
+ * The served library only works inside Google Play services, which does not run here; this one
+ * draws no tiles: MapView shows each marker as a small clickable view and its info window as
+ * another, see MapView and GoogleMap.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(new CameraPosition.Builder().target(target).zoom(zoom).build());
+    }
+}
