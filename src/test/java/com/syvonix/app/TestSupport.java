@@ -5,9 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.mfathi91.time.PersianDate;
+
+import org.json.JSONObject;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +59,27 @@ public final class TestSupport {
             try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
                  Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
                 return scanner.hasNext() ? scanner.next().trim() : "";
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Reserves two nights of the room 60 days ahead, with the postal voucher, for a guest (mobile
+     * 09350000009), straight through the server's reservationProcess; returns the tracking code.
+     */
+    public static String reserve(int room) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("booking.server")
+                    + "api-v2/key/json/reservationProcess").openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("room=" + room + "&inDate=" + PersianDate.now().plusDays(60)
+                    + "&numberOfNights=2&postVoucher=1&passengerEmail=guest@app.example&passengerPhone=05100000002"
+                    + "&passengerMobile=09350000009&passengerName=" + URLEncoder.encode("سارا احمدی", "UTF-8")
+                    + "&description=" + URLEncoder.encode("طبقه بالا", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            try (Scanner scanner = new Scanner(connection.getInputStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+                return new JSONObject(scanner.next()).getJSONObject("result").getString("trackingCode");
             }
         } catch (Exception e) {
             throw new AssertionError(e);
