@@ -106,13 +106,13 @@ public class CityPickFragment extends Fragment implements View.OnClickListener {
         // The seven entries are added twice, giving 14 rows; positions 7 to 13 repeat positions 0
         // to 6.
         for (int i = 0; i < 2; i++) {
-            allData.add(new CitySelectModel("اصفهان", "Mashhad", 42));
-            allData.add(new CitySelectModel("شیراز", "Mashhad", 12));
-            allData.add(new CitySelectModel("کیش", "Mashhad", 10));
-            allData.add(new CitySelectModel("تهران", "Mashhad", 42));
+            allData.add(new CitySelectModel("اصفهان", "Esfahan", 42));
+            allData.add(new CitySelectModel("شیراز", "Shiraz", 12));
+            allData.add(new CitySelectModel("کیش", "Kish", 10));
+            allData.add(new CitySelectModel("تهران", "Tehran", 42));
             allData.add(new CitySelectModel("مشهد", "Mashhad", 57));
-            allData.add(new CitySelectModel("قشم", "Mashhad", 37));
-            allData.add(new CitySelectModel("تبریز", "Mashhad", 42));
+            allData.add(new CitySelectModel("قشم", "Qeshm", 37));
+            allData.add(new CitySelectModel("تبریز", "Tabriz", 42));
         }
     }
 

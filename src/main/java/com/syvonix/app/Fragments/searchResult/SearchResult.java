@@ -544,7 +544,10 @@ public class SearchResult extends CoreFragment implements View.OnClickListener,
                                         continue;
                                     }
                                 }
-                                if (!allDataHotels.contains(jsonChild.getString("nameFa"))) {
+                                boolean isAdded = false;
+                                for (HotelModel hotel : allDataHotels)
+                                    isAdded |= hotel.getHotelId().equals(jsonChild.getString("id"));
+                                if (!isAdded) {
                                     HotelModel model = new HotelModel();
                                     model.setHotelName(jsonChild.getString("category") + " " + jsonChild.getString("nameFa"));
                                     model.setHotelId(jsonChild.getString("id"));
