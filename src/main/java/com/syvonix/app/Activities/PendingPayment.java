@@ -372,6 +372,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
                 if (response.getBoolean("status")) {
                     Toast.makeText(mContext, response.getString("message"), Toast.LENGTH_SHORT).show();
                     Application.getInstance().setIsLogin(true);
+                    Application.getInstance().setUserNumber(response.getString("mobile"));
                     Application.getInstance().setUserEmail(response.getString("email"));
                     Application.getInstance().setUserToken(response.getString("token"));
                     Application.getInstance().setUserCode(response.getString("userCode"));

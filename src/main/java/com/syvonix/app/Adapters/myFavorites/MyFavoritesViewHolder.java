@@ -46,6 +46,7 @@ public class MyFavoritesViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(HotelModel model, Context context) throws JSONException {
         vTvHotelOffPercent.setText("تا " + model.getOffPercent() + "% تخفیف");
+        vTvHotelOffPercent.setVisibility(model.isOff() ? View.VISIBLE : View.GONE);
         vTvHotelName.setText("هتل " + model.getHotelName());
         // The start price must parse as a long or this throws NumberFormatException.
         vTvStartPrice.setText("شروع قیمت از " + Util.moneyFormat(Long.parseLong(model.getStartPrice())) + " " + "تومان");

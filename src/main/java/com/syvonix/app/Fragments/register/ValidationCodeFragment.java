@@ -73,7 +73,6 @@ public class ValidationCodeFragment extends CoreFragment implements View.OnClick
                 hideSoftKeyboard();
                 break;
             case R.id.frg_register_btn_next:
-                countDownTimer.cancel();
                 if (getArguments().getString(Constant.KEY_IS_IN_DETAIL_LOGIN).equals("1")) {
                     RegisterMissionTwo_LoginInDetail();
                 }
@@ -92,6 +91,7 @@ public class ValidationCodeFragment extends CoreFragment implements View.OnClick
                 countDownTimer.start();
                 vLlContainerTimer.setVisibility(View.VISIBLE);
                 vLlResendCode.setVisibility(View.GONE);
+                resendCode();
                 break;
             default:
                 break;
@@ -116,6 +116,46 @@ public class ValidationCodeFragment extends CoreFragment implements View.OnClick
                 vLlResendCode.setVisibility(View.VISIBLE);
             }
         }.start();
+    }
+
+    /**
+     * Asks the server again for a code to the same mobile (sign-up or recovery); the code typed
+     * next is checked against the id of this new request.
+     */
+    public void resendCode() {
+        String mode = getArguments().getString(Constant.KEY_IS_IN_DETAIL_LOGIN);
+        OkHttp.get((mode.equals("21") || mode.equals("31") ? Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword?mobile="
+                : Constant.REGISTER_STATE_ONE) + phoneNumber).setCallbacks(new RequestCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(JSONArray response) throws JSONException {
+
+            }
+
+            @Override
+            public void onSuccessString(JSONObject response) throws JSONException {
+                if (response.getBoolean("status")) id = response.getString("id");
+            }
+
+            @Override
+            public void onError(String error) {
+
+            }
+
+            @Override
+            public void onInternetNotConnected(String message) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        }).send();
     }
 
     public void RegisterMissionTwo() {
