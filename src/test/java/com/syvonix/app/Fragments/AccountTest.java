@@ -14,6 +14,7 @@ import com.syvonix.app.Activities.DetailActivity;
 import com.syvonix.app.Activities.MainActivity;
 import com.syvonix.app.Activities.PendingPayment;
 import com.syvonix.app.Activities.PendingReservation;
+import com.syvonix.app.Components.dialog.Loading;
 import com.syvonix.app.Core.Application;
 import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Fragments.register.RegisterPasswordFragment;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -40,8 +42,8 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +84,8 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.TIME_RESEND_CODE));
         assertEquals(View.VISIBLE, view(R.id.frg_validation_code_resend).getVisibility());
         click(R.id.frg_validation_code_resend);
-        TestSupport.waitFor(() -> !sms(mobile).equals(first));
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(first, sms(mobile));
         enterCode(sms(mobile));
         click(R.id.frg_register_btn_next);
         TestSupport.waitFor(() -> top() instanceof RegisterPasswordFragment);
@@ -293,7 +296,7 @@ public class AccountTest {
         click(R.id.btn_contact_send);
         assertNotNull(((EditText) view(R.id.contact_edt_full_name)).getError());
         assertNotNull(((EditText) view(R.id.contact_edt_descreption)).getError());
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof Loading);
         type(R.id.contact_edt_full_name, "سارا");
         type(R.id.contact_edt_mobile_number, "09351234567");
         type(R.id.contact_edt_email, "sara@mail.example");

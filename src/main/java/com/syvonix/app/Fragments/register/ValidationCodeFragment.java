@@ -155,7 +155,7 @@ public class ValidationCodeFragment extends CoreFragment implements View.OnClick
             public void onComplete() {
 
             }
-        }).send();
+        }).hasLoading(getContext(), "درحال ارسال اطلاعات").send();
     }
 
     public void RegisterMissionTwo() {
