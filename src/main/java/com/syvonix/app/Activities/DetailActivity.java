@@ -246,10 +246,10 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                         // setHotelImages fills only slots 1 to 5, so image 0 and any image after
                         // index 5 get no slot. The label is overwritten on every pass and keeps
                         // only the last value: with 10 images the last pass has i = 9, so it reads
-                        // "+3".
+                        // "+5", the images outside the five slots.
                         for (int i = 0; i < arrImages.length(); i++) {
                             setHotelImages(i, arrImages.getString(i));
-                            vTvMoreImageSize.setText("+" + (i - 6) + " تصویر دیگر");
+                            vTvMoreImageSize.setText("+" + (i - 4) + " تصویر دیگر");
                         }
                         // Must follow the objAllData assignment, because the fragments get its
                         // string form as arguments. setupTabIcons must come after this, once the
@@ -306,6 +306,12 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onSuccessString(JSONObject response) throws JSONException {
                         objAllData = response;
+                        // Opened by name, the hotel id comes with the hotel, so its banner and
+                        // favourite state are looked up now.
+                        hotelId = response.getInt("id");
+                        showDialogBanner();
+                        if (Application.getInstance().isLogin())
+                            checkIsFavorite();
                         hotelNameEn = response.getString("name");
                         vTvHotelName.setText(response.getString("category") + " " + response.getString("nameFa"));
                         vTvHotelAddress.setText(response.getString("address"));
@@ -323,7 +329,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                         hotelName = response.getString("category") + " " + response.getString("nameFa");
                         for (int i = 0; i < arrImages.length(); i++) {
                             setHotelImages(i, arrImages.getString(i));
-                            vTvMoreImageSize.setText("+" + (i - 6) + " تصویر دیگر");
+                            vTvMoreImageSize.setText("+" + (i - 4) + " تصویر دیگر");
                         }
                         setupViewPager(viewPager);
                         setupTabIcons();

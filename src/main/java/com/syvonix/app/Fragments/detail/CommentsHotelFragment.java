@@ -114,6 +114,8 @@ public class CommentsHotelFragment extends CoreFragment {
      */
     public void setDataComments() {
 
+        // The pager recreates this view when its tab comes back, so the list is filled afresh.
+        allDataComments.clear();
         try {
             JSONObject dataObject = new JSONObject(Json);
             JSONObject comment = dataObject.getJSONObject("comment");
