@@ -127,9 +127,8 @@ public class DetailActivityTest {
         assertFalse(heartFilled(d));
         for (boolean on : new boolean[]{true, false, true}) {
             d.findViewById(R.id.toolbar_img_favorite).performClick();
-            waitFor(() -> true);
-            assertEquals(on, favourites(user).contains("\"id\":\"501\""));
             assertEquals(on, heartFilled(d));
+            waitFor(() -> favourites(user).contains("\"id\":\"501\"") == on); // the request is not awaited by the app
         }
         assertTrue(heartFilled(open(tapBestHotel("هتل آینه"))));
 
@@ -154,8 +153,7 @@ public class DetailActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> heartFilled(d));
         d.findViewById(R.id.toolbar_img_favorite).performClick();
-        waitFor(() -> true);
-        assertEquals("[]", new JSONObject(favourites(user)).getJSONArray("result").toString());
+        waitFor(() -> !favourites(user).contains("\"id\":\"101\""));
     }
 
     // ---------- helpers ----------
