@@ -33,7 +33,7 @@ final class Api {
     }
 
     static final class Reservation {
-        String tracking, guestCode, status, userCode = "", description, name, email, phone, mobile, discountCode = "";
+        String tracking, guestCode, status, userCode = "", description, name, email, phone, mobile, address, discountCode = "";
         int roomId, nights, extra;
         long day, deadline, reserve, extraPrice, post, discount;
         JSONObject payment;
@@ -44,8 +44,6 @@ final class Api {
     private final Map<String, Signup> signups = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     private final Map<String, Reservation> reservations = new LinkedHashMap<>();
-    /** "room|day" → "CODE|mobile" of the last accepted discount check: the app clears the code field before it reserves. */
-    private final Map<String, String> checkedCodes = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
     private final Random random = new Random();
     private int nextId = 5000, nextUser = 100000;
@@ -473,7 +471,6 @@ final class Api {
         String mobile = arg(p, "mobile"), problem = dc == null ? "کد تخفیف معتبر نمی باشد."
                 : discountProblem(dc, cat.hotelOfRoom(room), mobile, num(p, "totalPrice", 0));
         if (problem != null) return with(no(problem), "type", "invalid");
-        checkedCodes.put(room + "|" + Jalali.parse(arg(p, "from")), dc.optString("code") + "|" + mobile);
         return o("status", "" + discountAmount(dc, num(p, "totalPrice", 0)), "type", "fixed", "code", dc.optString("code"),
                 "message", "کد تخفیف اعمال شد.");
     }
@@ -514,18 +511,15 @@ final class Api {
             full |= !free(room, d);
         }
         r.post = "1".equals(arg(p, "postVoucher")) ? cat.settings.optLong("postPrice") : 0;
-        String code = arg(p, "discountCode"), who = r.mobile, checked = checkedCodes.remove(r.roomId + "|" + r.day);
-        if (code.isEmpty() && checked != null) {
-            code = checked.split("\\|", 2)[0];
-            who = checked.split("\\|", 2)[1];
-        }
+        r.address = arg(p, "address");
+        String code = arg(p, "discountCode");
         if (!code.isEmpty()) {
             JSONObject dc = discountCode(code);
-            String problem = dc == null ? "کد تخفیف معتبر نمی باشد." : discountProblem(dc, h, who, r.reserve);
+            String problem = dc == null ? "کد تخفیف معتبر نمی باشد." : discountProblem(dc, h, r.mobile, r.reserve);
             if (problem != null) throw new ApiError(problem);
             r.discount = discountAmount(dc, r.reserve);
             r.discountCode = dc.optString("code");
-            usedCodes.add(r.discountCode + "|" + who);
+            usedCodes.add(r.discountCode + "|" + r.mobile);
         }
         if (users.containsKey(arg(p, "userCode"))) r.userCode = arg(p, "userCode");
         r.status = full ? "waitingReservation" : room.optBoolean("online") ? "pendingPayment" : "pendingReservation";
@@ -628,7 +622,7 @@ final class Api {
 
     synchronized JSONArray allReservations() {
         JSONArray a = new JSONArray();
-        for (Reservation r : reservations.values()) a.put(with(tracking(r), "guestCode", r.guestCode, "userCode", r.userCode));
+        for (Reservation r : reservations.values()) a.put(with(tracking(r), "guestCode", r.guestCode, "userCode", r.userCode, "discountCode", r.discountCode, "postAddress", r.address));
         return a;
     }
 }

@@ -123,7 +123,7 @@ final class Catalog {
         return list(room.optJSONArray("full")).contains(Jalali.monthDay(day));
     }
 
-    /** {board, sales, extra person} of one night: the base prices raised on Thursday and Friday nights and in peaks. */
+    /** {board, sales, extra person} of one night: board and sales raised on Thursday and Friday nights and in peaks; the extra person's price is one rate for every night, as the reservation form charges it. */
     long[] nightPrice(JSONObject room, long day) {
         DayOfWeek w = Jalali.dayOfWeek(day);
         int raise = w == DayOfWeek.THURSDAY || w == DayOfWeek.FRIDAY ? settings.optInt("weekendRaisePercent") : 0;
@@ -131,7 +131,7 @@ final class Catalog {
         for (JSONObject p : objects(settings.optJSONArray("peaks")))
             if (md.compareTo(p.optString("from")) >= 0 && md.compareTo(p.optString("to")) <= 0) raise += p.optInt("raisePercent");
         long[] r = {room.optLong("board"), room.optLong("sales"), room.optLong("extraPrice")};
-        for (int i = 0; i < 3; i++) r[i] = r[i] * (100 + raise) / 100 / 1000 * 1000;
+        for (int i = 0; i < 2; i++) r[i] = r[i] * (100 + raise) / 100 / 1000 * 1000;
         return r;
     }
 

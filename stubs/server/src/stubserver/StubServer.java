@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  *       (completedReservation) or a status name.
  *   GET /operator/sms?mobile={mobile}          the last SMS code sent to that mobile (404 if none)
  *   GET /operator/reserve-code?code={tracking} the reservation's guest verify code
- *   GET /operator/reservations                 every reservation as JSON (with guestCode)
+ *   GET /operator/reservations                 every reservation as JSON (with guestCode, discountCode, postAddress)
  * SMS texts are printed to stdout as "SMS to {mobile}: {code}".
  * </pre>
  *

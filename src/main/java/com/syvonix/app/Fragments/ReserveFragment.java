@@ -113,9 +113,7 @@ public class ReserveFragment extends CoreFragment implements View.OnClickListene
                 // Stays null unless setEnterDate has run, so the date shown first is never sent
                 // under this key.
                 bundle.putString(Constant.KEY_SEND_DATE_SELECTED, selectedDateFinal);
-                // Takes only the first character of the nights text. "3 …" gives "3", but "12 …"
-                // gives "1", so this holds only for single-digit stays.
-                bundle.putString(Constant.KEY_NUMBER_OF_NIGHTS, vTvNumberOfNights.getText().toString().substring(0, 1));
+                bundle.putString(Constant.KEY_NUMBER_OF_NIGHTS, vTvNumberOfNights.getText().toString().split(" ")[0]);
                 bundle.putInt(Constant.KEY_ROOM_ID, roomId);
                 bundle.putBoolean(Constant.KEY_IS_ONLINE, isOnlineReserve);
                 getFragmentManager().popBackStack();
@@ -212,7 +210,6 @@ public class ReserveFragment extends CoreFragment implements View.OnClickListene
 
     @Override
     public void setTimeStay(int night) {
-        // Its text is later cut to its first character when the reservation is sent on.
         vTvNumberOfNights.setText(night + " " + getString(R.string.night));
     }
 }

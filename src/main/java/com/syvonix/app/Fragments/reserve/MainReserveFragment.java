@@ -389,12 +389,10 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                     vTvFactorExtraPersonPrice.setText(Util.moneyFormat(priceInCount) + " تومان");
                     vTvPriceExtraPersonReserve.setText(" + " + Util.moneyFormat(priceInCount) + " تومان برای هر نفر اضافه ");
                     priceTotalPrice = String.valueOf((Integer.valueOf(priceTotalPrice)));
-                    vTvFactorSumAll.setText(Util.moneyFormat(Long.parseLong(String.valueOf(Integer.valueOf(priceTotalPrice) + priceInCount))) + " تومان");
+                    // sumAfter takes the added person's charge, keeping the postal fee and discount.
+                    sumAfter = sumAfter + priceInCount - priceAfter;
+                    vTvFactorSumAll.setText(Util.moneyFormat(sumAfter) + " تومان");
                     priceAfter = priceInCount;
-                    // sumAfter is rebuilt here from priceTotalPrice plus the extra-person charge
-                    // rather than incremented. Any amount held only in sumAfter is not carried
-                    // over.
-                    sumAfter = Integer.valueOf(priceTotalPrice) + priceInCount;
                     priceInCount = 0;
                     // The plus button is greyed out once the limit is reached. Reducing the count
                     // turns it back on.
@@ -652,14 +650,12 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                                 discountPrice = (Integer.valueOf(jsonObject.getString("status")));
                                 isOffActivated = true;
                                 // priceTotalPrice becomes the discounted sumAfter, which may
-                                // already include extra persons and the postal fee. Later
-                                // extra-person totals are rebuilt from this value.
+                                // already include extra persons and the postal fee.
                                 priceTotalPrice = String.valueOf(Integer.valueOf(sumAfter) - (Integer.valueOf(jsonObject.getString("status"))));
                                 sumAfter = (Integer.valueOf(sumAfter) - (Integer.valueOf(jsonObject.getString("status"))));
                                 vTvFactorOffPrice.setText(Util.moneyFormat(Long.parseLong(jsonObject.getString("status"))) + " تومان");
                                 offCodeUsed = true;
                                 Toast.makeText(getContext(), "کد تخفیف با موفقیت اعمال شد.", Toast.LENGTH_SHORT).show();
-                                vEdtOffCode.setText("");
                             } else {
 
                                 Toast.makeText(getContext(), "کد تخفیف وارد شده است.", Toast.LENGTH_SHORT).show();
@@ -846,6 +842,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                             .addParam("passengerPhone", vEdtPassengerPhoneNumber.getText().toString())
                             .addParam("passengerMobile", vEdtPassengerMobileNumber.getText().toString())
                             .addParam("postVoucher", vChSendFactor.isChecked() ? "1" : "0")
+                            .addParam("address", vEdtPostAdress.getText().toString())
                             .addParam("discountCode", vEdtOffCode.getText().toString())
                             .addParam("description", vEdtDesciption.getText().toString())
                             .addParam("userCode", Application.getInstance().getUserCode())
