@@ -60,7 +60,7 @@ public class RitaButton extends CardView {
 
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RitaButton);
 
-            setCardBackgroundColor(a.getColor(0, R.styleable.RitaButton_background_color));
+            setCardBackgroundColor(a.getColor(R.styleable.RitaButton_background_color, 0));
             setRadius(a.getDimension(R.styleable.RitaButton_radius, DEFAULT_VALUE_RADIUS));
 
             // View.setElevation exists only from API 21. Earlier devices keep the card's default.
