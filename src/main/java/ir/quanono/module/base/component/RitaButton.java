@@ -71,7 +71,7 @@ public class RitaButton extends CardView {
             vTextView.setText(a.getString(R.styleable.RitaButton_text));
             // Without a text_color attribute the text is transparent, so it cannot be seen.
             vTextView.setTextColor(a.getColor(R.styleable.RitaButton_text_color, Color.TRANSPARENT));
-            vTextView.setTextSize(a.getDimension(R.styleable.RitaButton_text_size, DEFAULT_VALUE_TEXT_SIZE));
+            vTextView.setTextSize(a.getDimension(R.styleable.RitaButton_text_size, DEFAULT_VALUE_TEXT_SIZE * getResources().getDisplayMetrics().scaledDensity) / getResources().getDisplayMetrics().scaledDensity);
 
             Typeface typeface;
 

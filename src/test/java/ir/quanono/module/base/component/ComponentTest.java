@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -42,18 +43,21 @@ public class ComponentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void widgetsTakeTheirLookFromTheirAttributes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RitaButton button = new RitaButton(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.background_color, "#ff336699").addAttribute(R.attr.radius, "12px")
                 .addAttribute(R.attr.elevation, "6px").addAttribute(R.attr.text, "رزرو")
-                .addAttribute(R.attr.text_color, "#ffffffff").addAttribute(R.attr.font_type, "bold").build());
+                .addAttribute(R.attr.text_color, "#ffffffff").addAttribute(R.attr.text_size, "15sp")
+                .addAttribute(R.attr.font_type, "bold").build());
         TextView label = (TextView) ((ViewGroup) button.getChildAt(0)).getChildAt(0);
         assertEquals(0xff336699, button.getCardBackgroundColor().getDefaultColor());
         assertEquals(12f, button.getRadius(), 0f);
         assertEquals(6f, button.getElevation(), 0f);
         assertEquals("رزرو", label.getText().toString());
         assertEquals(Color.WHITE, label.getCurrentTextColor());
+        assertEquals(30f, label.getTextSize(), 0.5f);
         assertEquals("fonts/iran_bold.ttf", font(label));
         assertEquals("fonts/iran_light.ttf", font(new RitaEditText(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.fontName, "light").build())));
