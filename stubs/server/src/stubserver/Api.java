@@ -264,11 +264,14 @@ final class Api {
     }
 
     private JSONArray hotelGroup(Map<String, String> p, String base) {
-        long id = num(p, "id", -1);
+        return cards(group(num(p, "id", -1)), base);
+    }
+
+    private List<JSONObject> group(long id) {
         if (id < 1 || id > cat.data.optJSONArray("groups").length()) throw new ApiError("گروه هتل پیدا نشد");
         List<JSONObject> hs = new ArrayList<>();
         for (JSONObject h : cat.hotels) if (h.optInt("group") == id) hs.add(h);
-        return cards(hs, base);
+        return hs;
     }
 
     /**
@@ -297,16 +300,16 @@ final class Api {
         return s;
     }
 
-    /** star and bed are comma lists ("1,3," ; "1,2,3,4,5" = all); bed 5 means five or more; minPrice and maxPrice may come swapped. */
+    /** The hotels of the city (or of the group, when "group" is sent) within minPrice..maxPrice tonight; star and bed are comma lists ("1,3," ; "1,2,3,4,5" or "" = all); bed 5 means five or more. */
     private JSONArray filter(Map<String, String> p, String base) {
         Set<Integer> stars = intSet(arg(p, "star")), beds = intSet(arg(p, "bed"));
         long a = num(p, "minPrice", 0), b = num(p, "maxPrice", Long.MAX_VALUE);
         List<JSONObject> hs = new ArrayList<>();
-        for (JSONObject h : cat.hotelsIn(cat.city(arg(p, "city")))) {
+        for (JSONObject h : p.containsKey("group") ? group(num(p, "group", -1)) : cat.hotelsIn(cat.city(arg(p, "city")))) {
             long price = price(h, Jalali.today(), false);
             boolean bedOk = beds.isEmpty();
             for (JSONObject r : Catalog.rooms(h)) bedOk |= Catalog.sellable(r) && beds.contains(Math.min(5, r.optInt("beds")));
-            if ((stars.isEmpty() || stars.contains(h.optInt("stars"))) && bedOk && price >= Math.min(a, b) && price <= Math.max(a, b)) hs.add(h);
+            if ((stars.isEmpty() || stars.contains(h.optInt("stars"))) && bedOk && price >= a && price <= b) hs.add(h);
         }
         return cards(hs, base);
     }

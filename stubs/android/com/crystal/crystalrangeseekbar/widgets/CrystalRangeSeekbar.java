@@ -5,8 +5,7 @@
  * are whole numbers (Long), so String.valueOf prints them without a decimal part.
  *
  * setMinValue/setMaxValue change the ends; apply() puts the thumbs back on the ends. The values
- * are kept as given, even when the min is above the max (the app's reset does that): the bar then
- * simply counts down from left to right. Without a call the ends are those of the app's reset
+ * are kept as given. Without a call the ends are those of the app's reset
  * (FilterFragment.onClearFilter), since the layout cannot set them.
  */
 package com.crystal.crystalrangeseekbar.widgets;
@@ -25,8 +24,8 @@ public class CrystalRangeSeekbar extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
-    private float minValue = 3000000;
-    private float maxValue = 50000;
+    private float minValue = 50000;
+    private float maxValue = 3000000;
     /** Thumb positions as fractions of the bar, 0 at the left end, 1 at the right. */
     private float minThumb = 0;
     private float maxThumb = 1;

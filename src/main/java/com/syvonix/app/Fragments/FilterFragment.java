@@ -227,8 +227,8 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
         bedFour = true;
         bedFive = true;
 
-        vRangeSeekBar.setMaxValue(50000);
-        vRangeSeekBar.setMinValue(3000000);
+        vRangeSeekBar.setMinValue(50000);
+        vRangeSeekBar.setMaxValue(3000000);
         vRangeSeekBar.apply();
         vSwSpecial.setChecked(false);
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * The toolbar opens filter, sort, search and map screens, and the view button toggles between grid
  * and list.
  */
-public class HotelGroupFragment extends CoreFragment implements View.OnClickListener, SortFragment.ISetSort {
+public class HotelGroupFragment extends CoreFragment implements View.OnClickListener, SortFragment.ISetSort, FilterFragment.ISetFilter {
 
     private View rootView;
     private CustomTextView vTvToolbarTitle;
@@ -93,7 +93,9 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.frg_hotel_cities_filter_container:
-                ((MainActivity) getActivity()).addFragment_in_fragment(new FilterFragment(), R.id.dashboard_frame, true);
+                FilterFragment filterFragment = new FilterFragment();
+                filterFragment.setISortType(this);
+                ((MainActivity) getActivity()).addFragment_in_fragment(filterFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.frg_hotel_cities_sort_container:
                 sortFragment = new SortFragment();
@@ -179,7 +181,7 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
         RTLGridLayoutManager gridRtl = new RTLGridLayoutManager(getContext(), 2);
         vRcHotelCities.setLayoutManager(gridRtl);
         // Each item gets 8 px on every side, so neighbouring items end up 16 px apart.
-        vRcHotelCities.addItemDecoration(new SpacesItemDecoration(8));
+        if (vRcHotelCities.getItemDecorationCount() == 0) vRcHotelCities.addItemDecoration(new SpacesItemDecoration(8));
         hotelCitiesAdapter = new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {
             @Override
             public void onItemSelected(int hotelID, String cityName) {
@@ -209,10 +211,27 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
     }
 
 
+    @Override
+    public void setSortFilter(int[] starFilter, int[] bedFilter, int minPrice, int maxPrice) {
+        // Same request as the city list's filter, for this group's hotels: "1,3," style lists.
+        String stars = "", beds = "";
+        for (int i = 0; i < 5; i++) {
+            if (starFilter[i] == 1) stars += (i + 1) + ",";
+            if (bedFilter[i] == 1) beds += (i + 1) + ",";
+        }
+        showHotels(OkHttp.post(Constant.FILTER_HOTELS).hasLoading(getContext(), "درحال جستجو کردن ...")
+                .addParam("group", cityName).addParam("minPrice", String.valueOf(minPrice)).addParam("star", stars)
+                .addParam("bed", beds).addParam("maxPrice", String.valueOf(maxPrice)));
+    }
+
     public void getHotelsGroupChild(int cityName) {
         // The numeric group id is appended directly to the GET_HOTEL_GROUP address.
-        OkHttp.get(Constant.GET_HOTEL_GROUP + cityName)
-                .setCallbacks(new RequestCallback() {
+        showHotels(OkHttp.get(Constant.GET_HOTEL_GROUP + cityName));
+    }
+
+    /** Sends the request and shows the hotels it answers in place of the list; a filter that finds none keeps the list. */
+    private void showHotels(OkHttp request) {
+        request.setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {
 
@@ -221,6 +240,13 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
                     @Override
                     public void onSuccess(JSONArray response) throws JSONException {
                         vPbLoading.setVisibility(View.GONE);
+                        if (response.length() == 0 && jArrayData != null) {
+                            Toast.makeText(getContext(), "متاسفانه هتلی با این شاخص ها پیدا نشد", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        jArrayData = response;
+                        vFbMap.setVisibility(View.VISIBLE);
+                        allDataHotels.clear();
                         for (int i = 0; i < response.length(); i++) {
                             objData = response.getJSONObject(i);
 
@@ -246,8 +272,6 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
                                 }
                             }
                             hotelModel.setStartPrice(objData.getString("minPrice"));
-                            // Items are appended to the field list. Nothing here clears it, so
-                            // each response adds to the hotels already held.
                             allDataHotels.add(hotelModel);
                         }
                         // The recycler is set up only once the whole response has parsed. A parse

@@ -233,7 +233,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 b.putString(Constant.KEY_SEND_LOCATIONS, jArrayData.toString());
                 b.putString(Constant.KEY_CITY_NAME,cityNameLocal);
                 citiesMapFragment.setArguments(b);
-                ((MainActivity) getActivity()).addFragment(citiesMapFragment, R.id.dashboard_frame, true);
+                ((com.syvonix.app.Core.Activity) getActivity()).addFragment(citiesMapFragment, R.id.dashboard_frame, true);
                 break;
 
             case R.id.search_toolbar_img_back:
@@ -241,7 +241,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 break;
 
             case R.id.search_toolbar_search:
-                ((MainActivity) getActivity()).addFragment(new SearchInnerFragment(), R.id.dashboard_frame, true);
+                ((com.syvonix.app.Core.Activity) getActivity()).addFragment(new SearchInnerFragment(), R.id.dashboard_frame, true);
                 break;
         }
     }
@@ -572,7 +572,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
     }
 
     @Override
-    public void setSortFilter(int[] getStarHotel, int[] getBedHotel, int maxPrice, int minPrice) {
+    public void setSortFilter(int[] getStarHotel, int[] getBedHotel, int minPrice, int maxPrice) {
         starHotel = getStarHotel;
         bedHotel = getBedHotel;
         filterHotels(maxPrice,minPrice);

@@ -688,7 +688,7 @@ public class SearchResult extends CoreFragment implements View.OnClickListener,
      * parameters are built from them through starStringMaker and bedStringMaker.
      */
     @Override
-    public void setSortFilter(int[] starCount, int[] bedCount, int maxPrice, int minPrice) {
+    public void setSortFilter(int[] starCount, int[] bedCount, int minPrice, int maxPrice) {
         starHotel = starCount;
         bedHotel = bedCount;
         filterHotels(maxPrice, minPrice);
