@@ -274,7 +274,8 @@ public class ReserveTest {
         room(rooms(303, "Shiraz", wednesday(4), "1"), 1);
         passenger("نادر صالحی", "09381080006");
         ((MainReserveFragment) top()).loginMissionOne("09381080006");
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.frg_validation_code_picker) != null);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         String code = TestSupport.operator("operator/sms?mobile=09381080006");
         ViewGroup picker = d.findViewById(R.id.frg_validation_code_picker);
