@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -38,12 +39,15 @@ public final class TestSupport {
         return StubServer.startOnce();
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on it). */
+    /**
+     * Runs the main looper until the condition holds (the app's requests answer on it), letting
+     * the clock move on a little each round, as Picasso delivers its images in timed batches.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (condition.call()) return;
                 Thread.sleep(20);
             }
