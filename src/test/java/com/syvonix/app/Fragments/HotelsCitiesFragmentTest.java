@@ -3,7 +3,6 @@ package com.syvonix.app.Fragments;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.syvonix.app.TestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -59,14 +57,6 @@ public class HotelsCitiesFragmentTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** TestSupport.waitFor, moving the clock a frame on each round so that the views lay out. */
-    public static void waitFor(Callable<Boolean> condition) {
-        TestSupport.waitFor(() -> {
-            SystemClock.sleep(20);
-            return condition.call();
-        });
-    }
-
     /** The screen on top of the activity's dashboard_frame. */
     public static View top(FragmentActivity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -85,7 +75,7 @@ public class HotelsCitiesFragmentTest {
     public static void expect(View screen, String... hotels) {
         List<String> want = Arrays.asList(hotels);
         try {
-            waitFor(() -> names(screen).equals(want));
+            TestSupport.waitFor(() -> names(screen).equals(want));
         } catch (AssertionError e) {
             assertEquals(want, names(screen));
         }
@@ -94,7 +84,7 @@ public class HotelsCitiesFragmentTest {
     public static View open(String city) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://booking.example/" + city + "Hotels.html"));
         View screen = top(Robolectric.buildActivity(UrlDetectorActivity.class, link).setup().get());
-        waitFor(() -> !names(screen).isEmpty());
+        TestSupport.waitFor(() -> !names(screen).isEmpty());
         return screen;
     }
 

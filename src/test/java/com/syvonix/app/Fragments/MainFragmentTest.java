@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.syvonix.app.Fragments.HotelsCitiesFragmentTest.expect;
 import static com.syvonix.app.Fragments.HotelsCitiesFragmentTest.top;
-import static com.syvonix.app.Fragments.HotelsCitiesFragmentTest.waitFor;
+import static com.syvonix.app.TestSupport.waitFor;
 import static com.syvonix.app.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
