@@ -15,6 +15,10 @@ import com.syvonix.app.Core.CoreFragment;
 import com.syvonix.app.DataModels.AllHotelsModel;
 import com.syvonix.app.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +42,8 @@ public class AllCityFragment extends CoreFragment implements View.OnClickListene
     }
 
     public void init() {
+        // MainFragment hands on its "city" list as text; the other callers hand on nothing.
+        arrCityOff = getArguments() == null ? null : getArguments().getString(Constant.KEY_SEND_DATA_FRAGMENT);
         rootView.findViewById(R.id.search_toolbar_search).setOnClickListener(this);
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
         initList();
@@ -80,7 +86,9 @@ public class AllCityFragment extends CoreFragment implements View.OnClickListene
     }
 
     /**
-     * The order here is the display order. Each call appends all six entries again.
+     * The order here is the display order. Each call appends all six entries again. A city takes
+     * the discount of the entry in arrCityOff with its English name, and keeps its figure here
+     * where there is no such entry or no list ("null" before MainFragment's reply).
      */
     private void setDataForCity() {
         cityData.add(new AllHotelsModel("مشهد", R.drawable.mashhad, 42, "mashhad"));
@@ -89,6 +97,19 @@ public class AllCityFragment extends CoreFragment implements View.OnClickListene
         cityData.add(new AllHotelsModel("کیش", R.drawable.kish, 25, "kish"));
         cityData.add(new AllHotelsModel("اصفهان", R.drawable.esfehan, 63, "esfahan"));
         cityData.add(new AllHotelsModel("تبریز", R.drawable.tabriz, 24, "tabriz"));
+        try {
+            JSONArray cities = new JSONArray(String.valueOf(arrCityOff));
+            for (AllHotelsModel city : cityData) {
+                for (int i = 0; i < cities.length(); i++) {
+                    JSONObject entry = cities.getJSONObject(i);
+                    if (entry.optString("name").equalsIgnoreCase(city.getCityEnglishName())) {
+                        city.setCityOffPercent(entry.optInt("discount", city.getCityOffPercent()));
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            // no list: the figures above stay
+        }
     }
 
     @Override

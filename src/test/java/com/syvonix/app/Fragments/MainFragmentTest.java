@@ -111,6 +111,8 @@ public class MainFragmentTest {
     public void allCitiesAndAllBestHotelsOpenTheirHotels() {
         MainActivity main = start();
         tap(top(main), R.id.main_recycler_circle_city, 6, R.id.item_circle_city_container);
+        View tabriz = row(top(main).findViewById(R.id.all_hotel_recycler), 5);
+        assertEquals("تخفیف رزرو هتل تا 13%", ((TextView) tabriz.findViewById(R.id.item_all_hotels_off_percent)).getText().toString());
         tap(top(main), R.id.all_hotel_recycler, 5, R.id.item_all_hotels_container);
         expect(top(main), "هتل آذر", "هتل سهند");
         main.onBackPressed();
