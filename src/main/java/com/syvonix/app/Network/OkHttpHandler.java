@@ -26,6 +26,10 @@ public class OkHttpHandler extends AsyncTask<String, Void, String> implements Re
      * OkHttp.send compares against the literal 2, so these values must stay as they are.
      */
     public final static int METHOD_POST = 2;
+    /**
+     * Given to onError when the server can't be reached or its answer is not the JSON envelope.
+     */
+    public final static String MESSAGE_SERVER_ERROR = "ارتباط با سرور برقرار نشد";
 
     private List<KeyValue> headers;
     private FormBody.Builder formBuilder;
@@ -58,7 +62,7 @@ public class OkHttpHandler extends AsyncTask<String, Void, String> implements Re
         else {
             builder = new Request.Builder()
                     .url(url)
-                    .post(mRequestBody);
+                    .post(mRequestBody != null ? mRequestBody : new FormBody.Builder().build());
         }
 
         if (headers != null) {
@@ -83,11 +87,14 @@ public class OkHttpHandler extends AsyncTask<String, Void, String> implements Re
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // Runs first, even for a null result, which then gets no other callback.
+        // Runs first, even for a null result, which then gets onError.
         onComplete();
-        if (result != null) {
+        if (result == null) {
+            onError(MESSAGE_SERVER_ERROR);
+        } else {
+            JSONObject response = null;
             try {
-                JSONObject response = new JSONObject(result);
+                response = new JSONObject(result);
                 // Examples: {"status":true,"result":{"id":5}} calls onSuccessString.
                 // {"status":true,"result":[1]} calls onSuccess. {"status":false,"message":"x"}
                 // calls onError("x").
@@ -100,11 +107,13 @@ public class OkHttpHandler extends AsyncTask<String, Void, String> implements Re
                         onSuccess(response.isNull("result") ? new JSONArray() : response.getJSONArray("result"));
                     }
                 } else {
-                    onError(response.getString("message"));
+                    onError(response.optString("message", MESSAGE_SERVER_ERROR));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 e.getMessage();
+                // Only a body that is not JSON gets onError; a callback's own exception does not.
+                if (response == null) onError(MESSAGE_SERVER_ERROR);
             }
         }
     }

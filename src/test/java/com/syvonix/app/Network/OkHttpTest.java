@@ -10,7 +10,6 @@ import com.syvonix.app.TestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpTest {
 
+    /** Started first, so that the app's server setting points at it when API is built. */
+    private static final String SERVER = TestSupport.startServer();
     private static final String API = Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/";
-
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.startServer();
-    }
 
     /** Records each callback as "name:value". */
     private static class Recorder implements RequestCallback {
@@ -72,6 +68,21 @@ public class OkHttpTest {
     public void falseStatusReachesOnErrorWithTheServersMessage() {
         Recorder recorder = send(OkHttp.get(API + "trackingProcess?code=0000000000"));
         assertEquals("[start, complete, error:کد پیگیری وارد شده اشتباه می باشد]", recorder.calls.toString());
+    }
+
+    @Test
+    public void postWithoutParamsIsSentWithAnEmptyForm() {
+        Recorder recorder = send(OkHttp.post(API + Constant.ADMIN_CONFIG));
+        assertEquals("[start, complete, object:true]", recorder.calls.toString());
+    }
+
+    @Test
+    public void unreachableServerOrAnswerThatIsNotJsonReachesOnError() {
+        String error = "error:" + OkHttpHandler.MESSAGE_SERVER_ERROR;
+        Recorder recorder = send(OkHttp.get("http://127.0.0.1:1/"));
+        assertEquals("[start, complete, " + error + "]", recorder.calls.toString());
+        recorder = send(OkHttp.get(SERVER + "app/public/hotel.png"));
+        assertEquals("[start, complete, " + error + "]", recorder.calls.toString());
     }
 
     @Test
