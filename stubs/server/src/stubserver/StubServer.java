@@ -9,6 +9,7 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,6 +31,7 @@ import java.util.concurrent.Executors;
  *   GET /operator/sms?mobile={mobile}          the last SMS code sent to that mobile (404 if none)
  *   GET /operator/reserve-code?code={tracking} the reservation's guest verify code
  *   GET /operator/reservations                 every reservation as JSON (with guestCode, discountCode, postAddress)
+ *   GET /operator/fail?endpoint={endpoint}     the next call to that API endpoint fails (HTTP 500, plain text)
  * SMS texts are printed to stdout as "SMS to {mobile}: {code}".
  * </pre>
  *
@@ -39,6 +41,7 @@ import java.util.concurrent.Executors;
 public final class StubServer {
     private final Api api;
     private final byte[] placeholder;
+    private final Set<String> failNext = ConcurrentHashMap.newKeySet();
 
     private StubServer(Api api, byte[] placeholder) {
         this.api = api;
@@ -122,6 +125,10 @@ public final class StubServer {
     }
 
     private void api(HttpExchange ex, String endpoint, Map<String, String> p, String base) throws IOException {
+        if (failNext.remove(endpoint)) {
+            send(ex, 500, "text/plain; charset=utf-8", bytes("server error"));
+            return;
+        }
         JSONObject answer;
         int code = 200;
         try {
@@ -144,7 +151,8 @@ public final class StubServer {
             else if (command.equals("sms")) text = api.lastSms(p.get("mobile"));
             else if (command.equals("reserve-code")) text = api.guestCode(p.get("code"));
             else if (command.equals("reservations")) text = api.allReservations().toString(2);
-            else throw new ApiError("unknown operator command; use status, sms, reserve-code, reservations");
+            else if (command.equals("fail") && failNext.add(p.get("endpoint"))) text = "the next " + p.get("endpoint") + " fails";
+            else throw new ApiError("unknown operator command; use status, sms, reserve-code, reservations, fail");
             if (text == null) throw new ApiError("no SMS sent to " + p.get("mobile"));
         } catch (ApiError e) {
             code = 404;
