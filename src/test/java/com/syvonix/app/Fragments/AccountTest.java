@@ -21,6 +21,7 @@ import com.syvonix.app.Fragments.register.RegisterPasswordFragment;
 import com.syvonix.app.Fragments.register.UserInfoFragment;
 import com.syvonix.app.Fragments.register.ValidationCodeFragment;
 import com.syvonix.app.Fragments.register.login.LoginFragment;
+import com.syvonix.app.Network.OkHttp;
 import com.syvonix.app.R;
 import com.syvonix.app.TestSupport;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -95,7 +97,8 @@ public class AccountTest {
         click(R.id.frg_register_btn_next);
         assertEquals("عدم هم خوانی رمز عبور و تکرار رمز عبور", ShadowToast.getTextOfLatestToast());
         type(R.id.frg_register_edt_repeat_password, "secret1");
-        click(R.id.frg_register_btn_next);
+        view(R.id.frg_register_btn_next).performClick();
+        assertFalse(lastAddress(), lastAddress().contains("password"));
         TestSupport.waitFor(() -> top() instanceof UserInfoFragment);
 
         assertEquals(mobile, text(R.id.frg_register_edt_user_mobile_number));
@@ -132,7 +135,8 @@ public class AccountTest {
         assertFalse(Application.getInstance().isLogin());
 
         type(R.id.frg_login_edt_password, "123456");
-        click(R.id.frg_login_btn_login);
+        view(R.id.frg_login_btn_login).performClick();
+        assertFalse(lastAddress(), lastAddress().contains("password"));
         TestSupport.waitFor(() -> top() instanceof MainFragment);
         TextView drawerName = main.findViewById(R.id.drawer_btn_register);
         assertEquals("کاربر نمونه", drawerName.getText().toString());
@@ -161,7 +165,8 @@ public class AccountTest {
         TestSupport.waitFor(() -> top() instanceof RegisterPasswordFragment);
         type(R.id.frg_register_edt_password, "new-pass");
         type(R.id.frg_register_edt_repeat_password, "new-pass");
-        click(R.id.frg_register_btn_next);
+        view(R.id.frg_register_btn_next).performClick();
+        assertFalse(lastAddress(), lastAddress().contains("password"));
         waitForToast("تغییر رمز عبور با موفقیت انجام شد");
         TestSupport.waitFor(() -> top() instanceof LoginFragment);
 
@@ -334,6 +339,11 @@ public class AccountTest {
     private void click(int id) {
         (top() instanceof MainFragment ? main.findViewById(id) : view(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The address of the app's latest request, which OkHttp keeps in a static field. */
+    private static String lastAddress() {
+        return ReflectionHelpers.getStaticField(OkHttp.class, "url");
     }
 
     private void enterCode(String code) {

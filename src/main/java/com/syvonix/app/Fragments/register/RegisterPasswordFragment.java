@@ -24,9 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class RegisterPasswordFragment extends CoreFragment implements View.OnClickListener {
 
     private View rootView;
@@ -143,20 +140,11 @@ public class RegisterPasswordFragment extends CoreFragment implements View.OnCli
         super.hideSoftKeyboard();
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-
     public void RegisterMissionThree() {
 
         if (vEdtPassword.getText().toString().equals(vEdtRepeatPassword.getText().toString()) && !vEdtPassword.getText().toString().equals("")) {
 
-            OkHttp.get(Constant.REGISTER_STATE_THREE + id + "&password=" + encodeParam(vEdtPassword.getText().toString()))
+            OkHttp.post(Constant.REGISTER_STATE_THREE + id).addParam("password", vEdtPassword.getText().toString())
                     .setCallbacks(new RequestCallback() {
                         @Override
                         public void onStart() {
@@ -206,7 +194,7 @@ public class RegisterPasswordFragment extends CoreFragment implements View.OnCli
 
         if (vEdtPassword.getText().toString().equals(vEdtRepeatPassword.getText().toString()) && !vEdtPassword.getText().toString().equals("")) {
 
-            OkHttp.get(Constant.REGISTER_STATE_THREE + id + "&password=" + encodeParam(vEdtPassword.getText().toString()))
+            OkHttp.post(Constant.REGISTER_STATE_THREE + id).addParam("password", vEdtPassword.getText().toString())
                     .setCallbacks(new RequestCallback() {
                         @Override
                         public void onStart() {
@@ -249,7 +237,7 @@ public class RegisterPasswordFragment extends CoreFragment implements View.OnCli
 
         if (vEdtPassword.getText().toString().equals(vEdtRepeatPassword.getText().toString()) && !vEdtPassword.getText().toString().equals("")) {
 
-            OkHttp.get(Constant.REGISTER_STATE_THREE + id + "&password=" + encodeParam(vEdtPassword.getText().toString()))
+            OkHttp.post(Constant.REGISTER_STATE_THREE + id).addParam("password", vEdtPassword.getText().toString())
                     .setCallbacks(new RequestCallback() {
                         @Override
                         public void onStart() {

@@ -2,7 +2,6 @@ package com.syvonix.app.Fragments.register.login;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.InputType;
@@ -128,7 +127,7 @@ public class LoginFragment extends CoreFragment implements View.OnClickListener 
     }
 
     private void loginMethod() {
-        OkHttp.get(Constant.LOGIN_URL + "?username=" + Uri.encode(vEdtUsername.getText().toString()) + "&password=" + Uri.encode(vEdtPassword.getText().toString())).setCallbacks(new RequestCallback() {
+        OkHttp.post(Constant.LOGIN_URL).addParam("username", vEdtUsername.getText().toString()).addParam("password", vEdtPassword.getText().toString()).setCallbacks(new RequestCallback() {
             @Override
             public void onStart() {
 
