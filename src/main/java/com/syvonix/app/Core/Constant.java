@@ -20,7 +20,7 @@ public class Constant {
     public static final String MY_RESERVE_LIST = API + "appmyReserves?userCode=";
     public static final String ADD_FAVORITE = API + "appaddFavorite?userCode=";
     public static final String REMOVE_FAVORITE = API + "appremoveFavorite?userCode=";
-    public static final String REGISTER_STATE_ONE = API + "appRegister?state=1&mobile=";
+    public static final String REGISTER_STATE_ONE = API + "appRegister?state=1";
     public static final String REGISTER_STATE_TWO = API + "appRegister?state=2&id=";
     public static final String REGISTER_STATE_THREE = API + "appRegister?state=3&id=";
     public static final String REGISTER_STATE_FOUR = API + "appRegister?state=4&id=";

@@ -124,7 +124,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * screen keeps the same flow and host.
      */
     public void RegisterMissionOne() {
-        OkHttp.get(Constant.REGISTER_STATE_ONE + vEdtPhoneNumber.getText().toString())
+        OkHttp.post(Constant.REGISTER_STATE_ONE).addParam("mobile", vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onSuccessString(JSONObject response) throws JSONException {
@@ -178,7 +178,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * Same as RegisterMissionOne but for the DetailActivity host, passing mode "1" on.
      */
     public void RegisterMissionOne_LoginInDetail() {
-        OkHttp.get(Constant.REGISTER_STATE_ONE + vEdtPhoneNumber.getText().toString())
+        OkHttp.post(Constant.REGISTER_STATE_ONE).addParam("mobile", vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onSuccessString(JSONObject response) throws JSONException {
@@ -227,7 +227,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * "31"; a false status gives the user no message.
      */
     public void FoggetPassword_LoginInDetail() {
-        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword?mobile="+vEdtPhoneNumber.getText().toString())
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword").addParam("mobile", vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onSuccessString(JSONObject response) throws JSONException {
@@ -276,7 +276,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * status gives no message.
      */
     public void FoggetPassword() {
-        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword?mobile="+vEdtPhoneNumber.getText().toString())
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword").addParam("mobile", vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onSuccessString(JSONObject response) throws JSONException {

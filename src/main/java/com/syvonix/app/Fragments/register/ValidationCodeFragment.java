@@ -124,8 +124,8 @@ public class ValidationCodeFragment extends CoreFragment implements View.OnClick
      */
     public void resendCode() {
         String mode = getArguments().getString(Constant.KEY_IS_IN_DETAIL_LOGIN);
-        OkHttp.get((mode.equals("21") || mode.equals("31") ? Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword?mobile="
-                : Constant.REGISTER_STATE_ONE) + phoneNumber).setCallbacks(new RequestCallback() {
+        OkHttp.post(mode.equals("21") || mode.equals("31") ? Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword"
+                : Constant.REGISTER_STATE_ONE).addParam("mobile", phoneNumber).setCallbacks(new RequestCallback() {
             @Override
             public void onStart() {
 
