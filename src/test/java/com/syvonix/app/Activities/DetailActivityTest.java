@@ -3,6 +3,8 @@ package com.syvonix.app.Activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -154,6 +156,16 @@ public class DetailActivityTest {
         waitFor(() -> heartFilled(d));
         d.findViewById(R.id.toolbar_img_favorite).performClick();
         waitFor(() -> !favourites(user).contains("\"id\":\"101\""));
+    }
+
+    @Test
+    public void theOptionsTabListsEachFacilityOnceWhenItsViewIsMadeAgain() {
+        DetailActivity d = open(tapBestHotel("هتل آینه"));
+        Fragment options = ((FragmentPagerAdapter) ((ViewPager) d.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+        d.getSupportFragmentManager().beginTransaction().detach(options).commitNow();
+        d.getSupportFragmentManager().beginTransaction().attach(options).commitNow();
+        assertEquals(10, ((RecyclerView) options.getView().findViewById(R.id.frg_hotel_option_recycler)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) options.getView().findViewById(R.id.frg_hotel_option_disable_recycler)).getAdapter().getItemCount());
     }
 
     // ---------- helpers ----------

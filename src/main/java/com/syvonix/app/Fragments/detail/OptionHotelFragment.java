@@ -95,11 +95,13 @@ public class OptionHotelFragment extends CoreFragment implements View.OnClickLis
     }
 
     /**
-     * Both lists are fields that are never cleared, so each call appends, and items repeat if the
-     * view is created again. A missing key or a non-string "name" stops parsing there. If
-     * "options" fails, "noFacility" is never read.
+     * Both lists are fields, emptied first so a view created again lists each item once. A
+     * missing key or a non-string "name" stops parsing there. If "options" fails, "noFacility" is
+     * never read.
      */
     public void setHotelOptions() {
+        allDataOptions.clear();
+        allDataDisableOptions.clear();
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject obj = jsonObject.getJSONObject("options");
