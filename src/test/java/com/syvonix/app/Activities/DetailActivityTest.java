@@ -2,6 +2,7 @@ package com.syvonix.app.Activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,9 +14,12 @@ import android.widget.ImageView;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.syvonix.app.Core.Application;
+import com.syvonix.app.Core.Constant;
+import com.syvonix.app.Fragments.detail.AboutHotelFragment;
 import com.syvonix.app.R;
 import com.syvonix.app.TestSupport;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -166,6 +170,21 @@ public class DetailActivityTest {
         d.getSupportFragmentManager().beginTransaction().attach(options).commitNow();
         assertEquals(10, ((RecyclerView) options.getView().findViewById(R.id.frg_hotel_option_recycler)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) options.getView().findViewById(R.id.frg_hotel_option_disable_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyRestaurantListLeavesTheOtherFactsOfTheAboutTab() throws Exception {
+        JSONObject hotel = new JSONObject(operator(API + "appcityHotels?city=mashhad&id=101")).getJSONObject("result");
+        hotel.getJSONObject("options").getJSONObject("extraOptions").put("restaurant", new JSONArray());
+        DetailActivity d = open(tapBestHotel("هتل فیروزه"));
+        AboutHotelFragment about = new AboutHotelFragment();
+        Bundle args = new Bundle();
+        args.putString(Constant.KEY_SEND_JSON_HOTEL_DATA, hotel.toString());
+        about.setArguments(args);
+        d.addFragment(about, R.id.dashboard_frame, true);
+        layout(d);
+        List<String> facts = texts(about.getView());
+        assertTrue(facts.toString(), facts.containsAll(java.util.Arrays.asList("30 خودرو", "سانس بانوان و آقایان")));
     }
 
     // ---------- helpers ----------

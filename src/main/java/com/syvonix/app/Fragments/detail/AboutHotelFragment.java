@@ -110,8 +110,8 @@ public class AboutHotelFragment extends CoreFragment {
             // An empty description is replaced by a fixed fallback message.
             vTvAboutHotel.setText(description.isEmpty() ? "توضیحی درباره این هتل وجود ندارد" : dataObject.getString("description"));
             vTvNumberOfRooms.setText(dataObject.getString("numberOfRooms") + " " + getString(R.string.room));
-            // getDataObjects returns null when the key is absent. String concatenation then shows
-            // the text null in front of the unit.
+            // getDataObjects returns an empty string when the key is absent, so only the unit
+            // shows.
             vTvNumberOfFloors.setText(getDataObjects(dataObject, "moreInfo", "floor") + " " + getString(R.string.floors));
             vTvDeliveryTime.setText("تحویل " + getDataObjects(dataObject, "rules", "roomDeliveryTime"));
             vTvDischargeRoom.setText("تخلیه " + getDataObjects(dataObject, "rules", "dischargeRoomTime"));
@@ -147,12 +147,12 @@ public class AboutHotelFragment extends CoreFragment {
      * array can be "moreInfo" or "rules". If the entry has a "value" array, each item supplies its
      * "value", else its "description", else its "name", and the last item wins. Without "value",
      * the entry's own "description" is used. A later entry with the same key overrides an earlier
-     * one. Returns null if nothing matches. On a JSONException it returns whatever was found
-     * before the failure.
+     * one. Returns an empty string if nothing matches. On a JSONException it returns whatever was
+     * found before the failure.
      */
     private String getDataObjects(JSONObject dataObject, String moreInfo, String expected) {
 
-        String desc = null;
+        String desc = "";
         try {
             JSONArray moreInfoObject = dataObject.getJSONArray(moreInfo);
             for (int i = 0; i < moreInfoObject.length(); i++) {
@@ -183,8 +183,8 @@ public class AboutHotelFragment extends CoreFragment {
     }
 
     /**
-     * Returns the "value" of the last "capacity" item of the restaurant entry, or null on JSON
-     * errors or when there is no match.
+     * Returns the "value" of the last "capacity" item of the first restaurant entry, or null on
+     * JSON errors or when there is no match.
      */
     public String getDataRestaurant(JSONObject dataObject) {
         JSONObject restaurantData = null;
@@ -196,11 +196,12 @@ public class AboutHotelFragment extends CoreFragment {
 
             JSONArray groupObject = extraOptions.getJSONArray("restaurant");
             for (int i = 0; i < groupObject.length(); i++) {
-                // Only the last element survives this loop, so only the final array entry is
-                // checked against the "restaurant" key.
+                // The loop stops at the first entry with the "restaurant" key; an empty array
+                // leaves restaurantData null.
                 restaurantData = groupObject.getJSONObject(i);
+                if (restaurantData.getString("key").equals("restaurant")) break;
             }
-            if (restaurantData.getString("key").equals("restaurant")) {
+            if (restaurantData != null && restaurantData.getString("key").equals("restaurant")) {
                 JSONArray main_value = restaurantData.getJSONArray("value");
                 for (int i = 0; i < main_value.length(); i++) {
                     groupValue = main_value.getJSONObject(i);
