@@ -12,6 +12,8 @@ import com.github.mfathi91.time.PersianDate;
 import com.syvonix.app.Activities.DetailActivity;
 import com.syvonix.app.Activities.MainActivity;
 import com.syvonix.app.Core.Constant;
+import com.syvonix.app.Fragments.search.CalendarFragment;
+import com.syvonix.app.Fragments.search.TimeStayCalendarFragment;
 import com.syvonix.app.Fragments.searchResult.SearchResult;
 import com.syvonix.app.R;
 import com.syvonix.app.TestSupport;
@@ -140,6 +142,22 @@ public class SearchFragmentTest {
         assertFalse(top() instanceof SearchResult);
     }
 
+    @Test
+    public void monthArrowsGoTheWayTheirNamesSay() {
+        for (Fragment calendar : new Fragment[]{new CalendarFragment(), new TimeStayCalendarFragment()}) {
+            main.getSupportFragmentManager().beginTransaction().add(R.id.dashboard_frame, calendar).addToBackStack(null).commit();
+            tap(R.id.calendar_fragment_img_next_month);
+            assertTrue(shownMonth().startsWith(PersianDate.now().plusMonths(1).getMonth().getPersianName() + " "));
+            tap(R.id.calendar_fragment_img_previous_month);
+            tap(R.id.calendar_fragment_img_previous_month);
+            assertTrue(shownMonth().startsWith(PersianDate.now().plusMonths(-1).getMonth().getPersianName() + " "));
+        }
+    }
+
+    private String shownMonth() {
+        return ((TextView) top().getView().findViewById(R.id.calendar_fragment_tv_date_name)).getText().toString();
+    }
+
     private void assertOpensHotel105(String date) {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -159,9 +177,8 @@ public class SearchFragmentTest {
         tap(R.id.frg_search_tv_city);
         tapText(city);
         tap(R.id.frg_search_tv_date);
-        // In this right-to-left row the previous-month button goes forward, as the code calls them.
         for (int i = 0; i < Math.abs(months); i++) {
-            tap(months > 0 ? R.id.calendar_fragment_img_previous_month : R.id.calendar_fragment_img_next_month);
+            tap(months > 0 ? R.id.calendar_fragment_img_next_month : R.id.calendar_fragment_img_previous_month);
         }
         tapText(day);
         tap(R.id.frg_search_tv_number_of_nights);

@@ -129,13 +129,13 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                 getFragmentManager().popBackStack();
                 break;
             case R.id.calendar_fragment_img_next_month:
-                persianCalendarView.goToPreviousMonth();
+                persianCalendarView.goToNextMonth();
                 break;
             case R.id.cancel_action_top:
                 getFragmentManager().popBackStack();
                 break;
             case R.id.calendar_fragment_img_previous_month:
-                persianCalendarView.goToNextMonth();
+                persianCalendarView.goToPreviousMonth();
                 break;
             case R.id.calendar_fragment_tv_go_to_today:
                 persianCalendarView.goToToday();

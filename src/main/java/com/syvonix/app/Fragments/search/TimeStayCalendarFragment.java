@@ -133,10 +133,10 @@ public class TimeStayCalendarFragment extends Fragment implements View.OnClickLi
                 getFragmentManager().popBackStack();
                 break;
             case R.id.calendar_fragment_img_next_month:
-                persianCalendarView.goToPreviousMonth();
+                persianCalendarView.goToNextMonth();
                 break;
             case R.id.calendar_fragment_img_previous_month:
-                persianCalendarView.goToNextMonth();
+                persianCalendarView.goToPreviousMonth();
                 break;
             case R.id.calendar_fragment_tv_go_to_today:
                 persianCalendarView.goToToday();

@@ -157,7 +157,7 @@ public class ReserveTest {
         assertTrue(top() instanceof ReserveFragment);
         v(R.id.frg_reserve_tv_date).performClick();
         TestSupport.waitFor(() -> v(R.id.persian_calendar) != null);
-        v(R.id.calendar_fragment_img_previous_month).performClick(); // the left arrow: next month
+        v(R.id.calendar_fragment_img_next_month).performClick();
         PersianDate month = PersianDate.now().plusMonths(1);
         click((ViewGroup) v(R.id.persian_calendar), "۱۰");
         TestSupport.waitFor(() -> top() instanceof ReserveFragment);
