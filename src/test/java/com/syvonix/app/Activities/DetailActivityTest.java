@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.syvonix.app.Core.Application;
+import com.syvonix.app.Network.OkHttpHandler;
 import com.syvonix.app.R;
 import com.syvonix.app.TestSupport;
 
@@ -154,6 +155,15 @@ public class DetailActivityTest {
         waitFor(() -> heartFilled(d));
         d.findViewById(R.id.toolbar_img_favorite).performClick();
         waitFor(() -> !favourites(user).contains("\"id\":\"101\""));
+    }
+
+    @Test
+    public void aFailedRoomPriceRequestStopsTheLoadingAndSaysSo() {
+        DetailActivity d = open(tapBestHotel("هتل آینه"));
+        operator("operator/fail?endpoint=hotelPrice");
+        d.findViewById(R.id.detail_btn_reserve).performClick();
+        waitFor(() -> OkHttpHandler.MESSAGE_SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, d.findViewById(R.id.loading_rooms).getVisibility());
     }
 
     // ---------- helpers ----------

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.syvonix.app.Activities.DetailActivity;
 import com.syvonix.app.Adapters.rooms.Room.RoomAdapter;
@@ -211,7 +212,8 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
       }
 
       @Override public void onInternetNotConnected(String timeStamp) {
-
+        vPbLoadingRooms.setVisibility(View.GONE);
+        Toast.makeText(getContext(), timeStamp, Toast.LENGTH_SHORT).show();
       }
 
       @Override public void onComplete() {
@@ -219,7 +221,8 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
       }
 
       @Override public void onError(String error) {
-
+        vPbLoadingRooms.setVisibility(View.GONE);
+        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
       }
     }).send();
   }
