@@ -584,7 +584,8 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
 
             @Override
             public void onError(String msg) {
-
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                getFragmentManager().popBackStack();
             }
 
             @Override
@@ -599,7 +600,8 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
 
             @Override
             public void onInternetNotConnected(String msg) {
-
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                getFragmentManager().popBackStack();
             }
         }).hasLoading(getContext(), "درحال دریافت اطلاعات . . .").send();
 

@@ -18,6 +18,8 @@ import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Fragments.ReserveFragment;
 import com.syvonix.app.Fragments.RulesFragment;
 import com.syvonix.app.Fragments.detail.images.RoomImageFragment;
+import com.syvonix.app.Fragments.rooms.RoomsFragment;
+import com.syvonix.app.Network.OkHttpHandler;
 import com.syvonix.app.R;
 import com.syvonix.app.TestSupport;
 
@@ -267,6 +269,15 @@ public class ReserveTest {
         ((EditText) v(R.id.edt_post_address)).setText("شیراز، خیابان زند، پلاک 4");
         v(R.id.frg_reserve_main_btn_accept_reserve).performClick();
         assertEquals("لطفا اطلاعات لازمه را وارد نمایید.", ((EditText) v(R.id.reserve_fragment_passenger_name)).getError().toString());
+    }
+
+    @Test
+    public void aFailedPriceListSaysSoAndGoesBackToTheRooms() throws Exception {
+        RecyclerView rooms = rooms(302, "Shiraz", wednesday(4), "1");
+        TestSupport.operator("operator/fail?endpoint=hotelPrice");
+        rooms.getChildAt(0).findViewById(R.id.item_room_container).performClick();
+        TestSupport.waitFor(() -> OkHttpHandler.MESSAGE_SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> top() instanceof RoomsFragment);
     }
 
     @Test
