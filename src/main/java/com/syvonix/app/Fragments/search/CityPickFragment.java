@@ -105,6 +105,7 @@ public class CityPickFragment extends Fragment implements View.OnClickListener {
     private void setListItems() {
         // The seven entries are added twice, giving 14 rows; positions 7 to 13 repeat positions 0
         // to 6.
+        allData.clear();
         for (int i = 0; i < 2; i++) {
             allData.add(new CitySelectModel("اصفهان", "Esfahan", 42));
             allData.add(new CitySelectModel("شیراز", "Shiraz", 12));

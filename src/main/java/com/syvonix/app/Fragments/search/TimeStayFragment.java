@@ -92,6 +92,7 @@ public class TimeStayFragment extends Fragment implements View.OnClickListener {
      * position.
      */
     public void setAllData() {
+        allData.clear();
         allData.add(new TimeStayModel("1"));
         allData.add(new TimeStayModel("2"));
         allData.add(new TimeStayModel("3"));
