@@ -538,10 +538,11 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                         vTvFactorSumAll.setText(Util.moneyFormat(Long.parseLong(priceTotalPrice)) + " تومان");
                         vTvFactorPriceReserve.setText(Util.moneyFormat(Long.parseLong(jsonObject.getJSONObject("totalPrice").getString("sales"))) + " تومان");
                         JSONArray jsonArray1 = jsonObject.getJSONArray("priceList");
+                        allDataStayNights.clear();
                         for (int j = 0; j < jsonArray1.length(); j++) {
                             JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                            // Nights are only ever appended to this list. Nothing in this class
-                            // clears it, so a second response would add duplicate entries.
+                            // The list was emptied above, so a second response lists each night
+                            // once.
                             allDataStayNights.add(new StayNightsModel(
                                     jsonObject1.getString("persianDate"), jsonObject1.getString("salesPrice"), jsonObject1.getBoolean("reserveStatus")));
                             // A single night with reserveStatus false puts the whole booking into

@@ -82,10 +82,10 @@ public class ExtraRoomsFragment extends CoreFragment implements View.OnClickList
   }
 
   /**
-   * Adds eight identical entries. allData is only ever appended to, never cleared, so each call
-   * adds eight more.
+   * Adds eight identical entries. allData is emptied first, so a view made again lists eight.
    */
   public void setFakeData(){
+    allData.clear();
     allData.add(new ExtraRoomModel("سوییت دو خوابه شش نفره","3 تخت سینگل و یک تخت دبل",5,1,123));
     allData.add(new ExtraRoomModel("سوییت دو خوابه شش نفره","3 تخت سینگل و یک تخت دبل",5,1,123));
     allData.add(new ExtraRoomModel("سوییت دو خوابه شش نفره","3 تخت سینگل و یک تخت دبل",5,1,123));

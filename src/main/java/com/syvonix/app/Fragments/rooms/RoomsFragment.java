@@ -176,12 +176,13 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
         // The full rooms array is passed on to the reservation screens, including rooms filtered
         // out below.
         StringArrayRooms = objectRoomData.getJSONArray("rooms").toString();
+        allDataRooms.clear();
         for (int i = 0; i < rooms.length(); i++) {
           JSONObject objectRooms = rooms.getJSONObject(i);
           // rooms without a price are left out
           if (!responseItems.getJSONObject(i).getString("totalPrice").equals("false") &&
               !responseItems.getJSONObject(i).getString("priceList").equals("false")) {
-            // Entries are appended to allDataRooms, not swapped in. Only the first priceList entry
+            // Entries are appended to allDataRooms, emptied above. Only the first priceList entry
             // is kept. persons and extraPersons arrive as strings and must be numeric. breakfast
             // comes from the hotel object, while fullBoard and onlineReservation come from the
             // price entry. Image names are prefixed with the fixed 270x150 image path.
