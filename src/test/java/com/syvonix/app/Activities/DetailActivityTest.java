@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.syvonix.app.Core.Application;
 import com.syvonix.app.Core.Constant;
 import com.syvonix.app.Fragments.detail.AboutHotelFragment;
+import com.syvonix.app.Network.OkHttpHandler;
 import com.syvonix.app.R;
 import com.syvonix.app.TestSupport;
 
@@ -185,6 +186,15 @@ public class DetailActivityTest {
         layout(d);
         List<String> facts = texts(about.getView());
         assertTrue(facts.toString(), facts.containsAll(java.util.Arrays.asList("30 خودرو", "سانس بانوان و آقایان")));
+    }
+
+    @Test
+    public void aFailedRoomPriceRequestStopsTheLoadingAndSaysSo() {
+        DetailActivity d = open(tapBestHotel("هتل آینه"));
+        operator("operator/fail?endpoint=hotelPrice");
+        d.findViewById(R.id.detail_btn_reserve).performClick();
+        waitFor(() -> OkHttpHandler.MESSAGE_SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, d.findViewById(R.id.loading_rooms).getVisibility());
     }
 
     // ---------- helpers ----------
