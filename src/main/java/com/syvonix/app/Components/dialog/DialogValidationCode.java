@@ -21,6 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class DialogValidationCode extends AlertDialog implements View.OnClickListener {
 
     private View dialogView;
@@ -149,7 +151,10 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
     }
 
     public void RegisterMissionThree() {
-        OkHttp.get(Constant.REGISTER_STATE_THREE + code + "&password=" + mobileNumber)
+        // The dialog asks for no password, so the account gets a random one; the user sets their
+        // own through password recovery.
+        OkHttp.post(Constant.REGISTER_STATE_THREE + code)
+                .addParam("password", UUID.randomUUID().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {
@@ -188,7 +193,9 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
     }
 
     public void RegisterMissionFour() {
-        OkHttp.get(Constant.REGISTER_STATE_FOUR + code + "&name=" + name + "&mobile=" + mobileNumber + "&email=" + email + "&address=&city=&phone=" + phoneNumber)
+        OkHttp.post(Constant.REGISTER_STATE_FOUR + code)
+                .addParam("name", name).addParam("mobile", mobileNumber).addParam("email", email)
+                .addParam("address", "").addParam("city", "").addParam("phone", phoneNumber)
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {

@@ -36,6 +36,7 @@ import java.time.DayOfWeek;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,6 +274,7 @@ public class ReserveTest {
     public void signingUpWhileReservingLogsTheGuestIn() throws Exception {
         room(rooms(303, "Shiraz", wednesday(4), "1"), 1);
         passenger("نادر صالحی", "09381080006");
+        ((EditText) v(R.id.reserve_fragment_passenger_email)).setText("nader+trip@mail.ir");
         ((MainReserveFragment) top()).loginMissionOne("09381080006");
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.frg_validation_code_picker) != null);
@@ -284,7 +286,10 @@ public class ReserveTest {
         TestSupport.waitFor(() -> !d.isShowing());
         assertTrue(Application.getInstance().isLogin());
         assertEquals("09381080006", Application.getInstance().getUserNumber());
+        String info = TestSupport.operator("api-v2/k/json/appuserInfo?userCode=" + Application.getInstance().getUserCode());
+        assertEquals("nader+trip@mail.ir", new JSONObject(info).getJSONObject("result").getString("email"));
+        // the password is not the mobile number; the guest sets one through password recovery
         String login = TestSupport.operator("api-v2/k/json/applogin?username=09381080006&password=09381080006");
-        assertEquals(Application.getInstance().getUserCode(), new JSONObject(login).getJSONObject("result").getString("userCode"));
+        assertFalse(new JSONObject(login).getJSONObject("result").getBoolean("status"));
     }
 }
