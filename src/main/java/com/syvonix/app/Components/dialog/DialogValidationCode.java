@@ -143,7 +143,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .hasLoading(getContext(), "در حال ورود اطلاعات ...")
@@ -170,6 +170,8 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
                     public void onSuccessString(JSONObject result) throws JSONException {
                         if (result.getBoolean("status")) {
                             RegisterMissionFour();
+                        } else {
+                            Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -185,7 +187,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .hasLoading(getContext(), "درحال ارسال اطلاعات . . .")
@@ -222,6 +224,8 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
                             dismiss();
                             Toast.makeText(mContext, "ورود با موفیت انجام شد.", Toast.LENGTH_SHORT).show();
 
+                        } else {
+                            Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -237,7 +241,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .hasLoading(getContext(), "درحال ارسال اطلاعات . . .")
