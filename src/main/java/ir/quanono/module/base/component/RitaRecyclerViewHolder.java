@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Doubles as a factory: getView inflates a new holder with the same layout.
+ * Doubles as a factory: getView inflates a new holder with the same layout and listener.
  */
 public class RitaRecyclerViewHolder extends RecyclerView.ViewHolder {
     public RecyclerViewHolderListener listener;
@@ -22,20 +22,22 @@ public class RitaRecyclerViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself.
         super(LayoutInflater.from(viewGroup.getContext()).inflate(view, viewGroup, false));
         this.view = view;
-        listener.init(itemView);
     }
 
     public void setListener(RecyclerViewHolderListener listener) {
         this.listener = listener;
+        listener.init(itemView);
     }
 
     public RitaRecyclerViewHolder getView(ViewGroup parent) {
-        return new RitaRecyclerViewHolder(view, parent);
+        RitaRecyclerViewHolder holder = new RitaRecyclerViewHolder(view, parent);
+        holder.setListener(listener);
+        return holder;
     }
 
     /**
-     * init receives each newly inflated item view. bind is called with the model for each
-     * position.
+     * init receives a holder's item view when the holder gets the listener. bind is called with
+     * the model for each position.
      */
     public interface RecyclerViewHolderListener {
         void init(View mView);

@@ -2,6 +2,7 @@ package ir.quanono.module.base.component;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ir.quanono.module.base.R;
 
@@ -97,6 +101,24 @@ public class ComponentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return image.getDrawable() != null;
         });
+    }
+
+    @Test
+    public void eachRowTheAdapterMakesIsInitAndBoundByThePrototypesListener() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        RitaRecyclerViewHolder prototype = new RitaRecyclerViewHolder(R.layout.toast, parent);
+        final List<Object> seen = new ArrayList<>();
+        prototype.setListener(new RitaRecyclerViewHolder.RecyclerViewHolderListener() {
+            public void init(View mView) { seen.add(mView); }
+            public void bind(RitaRecyclerViewHolder.RitaRecyclerModel mModel) { seen.add(mModel); }
+        });
+        RitaRecyclerViewHolder.RitaRecyclerModel model = prototype.new RitaRecyclerModel();
+        RitaRecyclerAdapter adapter = new RitaRecyclerAdapter(prototype, Arrays.asList(model));
+        RitaRecyclerViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(Arrays.asList(prototype.itemView, row.itemView, model), seen);
     }
 
     @Test
