@@ -46,7 +46,9 @@ public class Location {
             return;
         }
 
-        // One fix from the GPS provider only, delivered on the main thread.
-        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, Looper.getMainLooper());
+        // One fix, delivered on the main thread: from the GPS provider, which needs fine location,
+        // or from the network provider when only coarse location is granted.
+        String provider = ActivityCompat.checkSelfPermission(Application.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        locationManager.requestSingleUpdate(provider, locationListener, Looper.getMainLooper());
     }
 }

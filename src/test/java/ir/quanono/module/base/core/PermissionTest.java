@@ -72,4 +72,20 @@ public class PermissionTest {
         locations.setLocationEnabled(false);
         assertFalse(Location.isLocationEnabled());
     }
+
+    @Test
+    public void withCoarseLocationAloneTheLocationStillReachesTheCaller() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLocationEnabled(true);
+        List<String> events = new ArrayList<>();
+        Location.getLocation(location -> events.add(location.getLatitude() + "," + location.getLongitude()));
+        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(29.61);
+        fix.setLongitude(52.53);
+        locations.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[29.61,52.53]", events.toString());
+    }
 }
