@@ -88,8 +88,8 @@ public class Toast {
     }
 
     /**
-     * Stored statically, so it applies to all later toasts. Any nonzero value skips the per-type
-     * styling in show().
+     * Stored statically, so it applies to all later toasts. Any nonzero value takes the place of
+     * the per-type image in show(); 0 goes back to it.
      */
     public Toast icon(int iconResId) {
         icon = iconResId;
@@ -110,32 +110,34 @@ public class Toast {
         ImageView ivIcon = (ImageView) layout.findViewById(R.id.iv_icon);
         View vLine = layout.findViewById(R.id.v_line);
 
-        // With a custom icon set, the line colour and image keep the values from the layout.
-        if (icon == 0) {
-            switch (type) {
-                case TYPE_INFO:
-                    // Colours are resolved against the last resumed activity, or the application
-                    // context before any activity resumes.
-                    vLine.setBackgroundColor(ContextCompat.getColor(Application.getInstance().getContext(), R.color.blue_light));
+        // The type colours the line and the icon; a custom icon set through icon() replaces the
+        // type's image.
+        switch (type) {
+            case TYPE_INFO:
+                // Colours are resolved against the last resumed activity, or the application
+                // context before any activity resumes.
+                vLine.setBackgroundColor(ContextCompat.getColor(Application.getInstance().getContext(), R.color.blue_light));
 
-                    ivIcon.setImageResource(R.drawable.ic_information);
-                    ivIcon.setColorFilter(ContextCompat.getColor(Application.getInstance().getContext(), R.color.blue));
-                    break;
+                ivIcon.setImageResource(R.drawable.ic_information);
+                ivIcon.setColorFilter(ContextCompat.getColor(Application.getInstance().getContext(), R.color.blue));
+                break;
 
-                case TYPE_WARNING:
-                    vLine.setBackgroundColor(ContextCompat.getColor(Application.getInstance().getContext(), R.color.red_light));
+            case TYPE_WARNING:
+                vLine.setBackgroundColor(ContextCompat.getColor(Application.getInstance().getContext(), R.color.red_light));
 
-                    ivIcon.setImageResource(R.drawable.ic_warning);
-                    ivIcon.setColorFilter(ContextCompat.getColor(Application.getInstance().getContext(), R.color.red_light));
-                    break;
+                ivIcon.setImageResource(R.drawable.ic_warning);
+                ivIcon.setColorFilter(ContextCompat.getColor(Application.getInstance().getContext(), R.color.red_light));
+                break;
 
-                case TYPE_SUCCESS:
-                    vLine.setBackgroundColor(ContextCompat.getColor(Application.getInstance().getContext(), R.color.green));
+            case TYPE_SUCCESS:
+                vLine.setBackgroundColor(ContextCompat.getColor(Application.getInstance().getContext(), R.color.green));
 
-                    ivIcon.setImageResource(R.drawable.ic_tick);
-                    ivIcon.setColorFilter(ContextCompat.getColor(Application.getInstance().getContext(), R.color.green));
-                    break;
-            }
+                ivIcon.setImageResource(R.drawable.ic_tick);
+                ivIcon.setColorFilter(ContextCompat.getColor(Application.getInstance().getContext(), R.color.green));
+                break;
+        }
+        if (icon != 0) {
+            ivIcon.setImageResource(icon);
         }
 
         tvMessage.setText(message);

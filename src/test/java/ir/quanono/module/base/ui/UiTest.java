@@ -1,5 +1,6 @@
 package ir.quanono.module.base.ui;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +53,17 @@ public class UiTest {
         assertToast("رزرو ثبت شد", R.drawable.ic_tick);
         Toast.info(R.string.app_name);
         assertToast(Application.getInstance().getString(R.string.app_name), R.drawable.ic_information);
+    }
+
+    @Test
+    public void aCustomIconTakesThePlaceOfTheTypesIcon() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        new Toast().icon(R.drawable.ic_tick);
+        Toast.warning("کد تخفیف معتبر نیست");
+        new Toast().icon(0);
+        assertToast("کد تخفیف معتبر نیست", R.drawable.ic_tick);
+        View line = ShadowToast.getLatestToast().getView().findViewById(R.id.v_line);
+        assertEquals(Application.getInstance().getColor(R.color.red_light), ((ColorDrawable) line.getBackground()).getColor());
     }
 
     /** Drags a finger across the view from (x1, y1) to (x2, y2) in 50 ms. */
