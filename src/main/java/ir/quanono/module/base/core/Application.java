@@ -43,8 +43,8 @@ public abstract class Application extends android.app.Application {
         // activity.
         mContext = getApplicationContext();
         pref = new Pref();
-        // Uses the fixed name "iran", so "iran.ttf" is applied to every family.
-        overrideFont("iran");
+        // Uses the subclass's font name, so for "iran" "iran.ttf" is applied to every family.
+        overrideFont(getFontName());
     }
 
     public Context getContext() {
