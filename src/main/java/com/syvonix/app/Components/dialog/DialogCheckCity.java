@@ -124,6 +124,8 @@ public class DialogCheckCity extends AlertDialog {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + trackingCode));
                             mContext.startActivity(intent);
 
+                        } else {
+                            Toast.makeText(mContext, result.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -139,7 +141,7 @@ public class DialogCheckCity extends AlertDialog {
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .addParam("trackingCode", trackingCode)
