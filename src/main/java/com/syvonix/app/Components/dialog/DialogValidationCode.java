@@ -21,6 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class DialogValidationCode extends AlertDialog implements View.OnClickListener {
 
     private View dialogView;
@@ -141,7 +143,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .hasLoading(getContext(), "در حال ورود اطلاعات ...")
@@ -149,7 +151,10 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
     }
 
     public void RegisterMissionThree() {
-        OkHttp.get(Constant.REGISTER_STATE_THREE + code + "&password=" + mobileNumber)
+        // The dialog asks for no password, so the account gets a random one; the user sets their
+        // own through password recovery.
+        OkHttp.post(Constant.REGISTER_STATE_THREE + code)
+                .addParam("password", UUID.randomUUID().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {
@@ -165,6 +170,8 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
                     public void onSuccessString(JSONObject result) throws JSONException {
                         if (result.getBoolean("status")) {
                             RegisterMissionFour();
+                        } else {
+                            Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -180,7 +187,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .hasLoading(getContext(), "درحال ارسال اطلاعات . . .")
@@ -188,7 +195,9 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
     }
 
     public void RegisterMissionFour() {
-        OkHttp.get(Constant.REGISTER_STATE_FOUR + code + "&name=" + name + "&mobile=" + mobileNumber + "&email=" + email + "&address=&city=&phone=" + phoneNumber)
+        OkHttp.post(Constant.REGISTER_STATE_FOUR + code)
+                .addParam("name", name).addParam("mobile", mobileNumber).addParam("email", email)
+                .addParam("address", "").addParam("city", "").addParam("phone", phoneNumber)
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {
@@ -215,6 +224,8 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
                             dismiss();
                             Toast.makeText(mContext, "ورود با موفیت انجام شد.", Toast.LENGTH_SHORT).show();
 
+                        } else {
+                            Toast.makeText(getContext(), result.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -230,7 +241,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
 
                     @Override
                     public void onError(String error) {
-
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .hasLoading(getContext(), "درحال ارسال اطلاعات . . .")
