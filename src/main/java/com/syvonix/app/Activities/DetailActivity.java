@@ -517,8 +517,10 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             // The number passed as KEY_SEND_DATA_FRAGMENT matches the slot, and each slot shows
-            // the image at that same index in "images".
+            // the image at that same index in "images". Until the detail has arrived (or when it
+            // failed) objAllData is null and a slot opens nothing.
             case R.id.detail_image_one:
+                if (objAllData == null) break;
                 try {
                     // A JSONException leaves some keys out of the bundle, but the fragment is
                     // opened anyway.
@@ -532,6 +534,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_two:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));
@@ -543,6 +546,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_three:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));
@@ -554,6 +558,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_four:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));
@@ -565,6 +570,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_five:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));

@@ -6,6 +6,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 
 import com.google.android.gms.maps.MapView;
@@ -100,6 +101,17 @@ public class DetailActivityTest {
         ((RecyclerView) d.findViewById(R.id.frg_room_recycler)).getChildAt(0).findViewById(R.id.item_room_image).performClick();
         waitFor(() -> d.findViewById(R.id.imageViewRoom) != null
                 && ((ImageView) d.findViewById(R.id.imageViewRoom)).getDrawable() != null);
+    }
+
+    @Test
+    public void aPhotoSlotClickedWhileTheHotelFailsToLoadOpensNothing() {
+        Intent intent = tapBestHotel("هتل آینه");
+        operator("operator/fail?endpoint=appcityHotels");
+        DetailActivity d = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        // a screen reader's double tap reaches the slot under the loading cover
+        d.findViewById(R.id.detail_image_three).performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null);
+        layout(d);
+        assertNull(d.findViewById(R.id.frg_images_slider));
     }
 
     @Test
