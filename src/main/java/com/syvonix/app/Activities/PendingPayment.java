@@ -59,6 +59,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
     private RadioButton vRbInternet, vRbCard;
     private CustomEditText vEdtCardToCardCardNumber, vEdtCardToCardSendCode, vEdtCardToCardPrice, vEdtCardToCardSendDetail;
     private CodePicker vEdtConfirmCode;
+    private CountDownTimer countDownTimer;
 
     public static boolean navigationBarExist(Activity activity) {
 
@@ -101,6 +102,13 @@ public class PendingPayment extends Activity implements View.OnClickListener {
         setStatusBarGradient();
         setMarginForSoftwareNavigationBar();
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the payment window is no longer counted once this screen is gone
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     public void init() {
@@ -271,7 +279,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
         // CountDownTimer takes milliseconds, so remainPayment must already be set by
         // setDataToViews. If parsing failed it stays 0, and the timer finishes at once, showing
         // the toast and closing the screen.
-        CountDownTimer countDownTimer = new CountDownTimer(remainPayment, 1000) {
+        countDownTimer = new CountDownTimer(remainPayment, 1000) {
             @Override
             public void onTick(long l) {
                 long seconds = l / 1000;
@@ -305,13 +313,13 @@ public class PendingPayment extends Activity implements View.OnClickListener {
                     Drawable upIndicator = getResources().getDrawable(R.drawable.ic_drop_up_arrow);
                     vLlFactor.setVisibility(View.GONE);
                     vTvShowFactor.setText("مشاهده جزییات فاکتور");
-                    vTvShowFactor.setCompoundDrawables(upIndicator, null, null, null);
+                    vTvShowFactor.setCompoundDrawablesWithIntrinsicBounds(upIndicator, null, null, null);
                     isFactorShowClicked = false;
                 } else {
                     Drawable upIndicator = getResources().getDrawable(R.drawable.ic_drop_up_arrow);
                     vLlFactor.setVisibility(View.VISIBLE);
                     vTvShowFactor.setText("بستن");
-                    vTvShowFactor.setCompoundDrawables(upIndicator, null, null, null);
+                    vTvShowFactor.setCompoundDrawablesWithIntrinsicBounds(upIndicator, null, null, null);
                     isFactorShowClicked = true;
                 }
                 break;
