@@ -79,11 +79,12 @@ public class TrackingProcessActivity extends Activity {
     }
 
     public void init() {
-        // getData() is null when the activity starts without a URI, and get(0) throws when the
-        // path has no segments. Example: path "/ABC123" gives "ABC123".
+        // getData() is null when the activity starts without a URI. Example: path "/ABC123" gives
+        // "ABC123".
         data = getIntent().getData();
-        // the tracking code is the first path segment of the opened link
-        trackingCode = data.getPathSegments().get(0);
+        // the tracking code is the first path segment of the opened link; without one the code is
+        // empty, which the server answers as a wrong code
+        trackingCode = data == null || data.getPathSegments().isEmpty() ? "" : data.getPathSegments().get(0);
         trackingProcess(trackingCode);
     }
 

@@ -91,6 +91,17 @@ public class ReservationStatusTest {
     }
 
     @Test
+    public void aTrackingLinkWithoutACodeIsAWrongCode() {
+        for (Intent intent : new Intent[]{link(""), new Intent(RuntimeEnvironment.getApplication(), TrackingProcessActivity.class)}) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(TrackingProcessActivity.class, intent).setup();
+            TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("کد پیگیری وارد شده اشتباه می باشد", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(app().getNextStartedActivity());
+    }
+
+    @Test
     public void theWaitingScreenCountsDownAndMovesOnWhenTheHotelConfirms() {
         String code = TestSupport.reserve(2022);
         TestSupport.operator("operator/status?code=" + code + "&to=pending");
@@ -125,6 +136,18 @@ public class ReservationStatusTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
         assertTrue(payment.isFinishing());
         assertEquals("زمان شما برای پرداخت به پایان رسید.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePaymentScreenLeftByBackNoLongerCountsDown() {
+        String code = TestSupport.reserve(2022);
+        TestSupport.operator("operator/status?code=" + code + "&to=confirm");
+        ActivityController<PendingPayment> payment = open(code, PendingPayment.class);
+        payment.get().findViewById(R.id.search_toolbar_img_back).performClick();
+        payment.pause().stop().destroy();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
