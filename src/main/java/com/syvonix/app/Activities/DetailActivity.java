@@ -246,10 +246,11 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                         // setHotelImages fills only slots 1 to 5, so image 0 and any image after
                         // index 5 get no slot. The label is overwritten on every pass and keeps
                         // only the last value: with 10 images the last pass has i = 9, so it reads
-                        // "+5", the images outside the five slots.
+                        // "+5", the images outside the five slots; with six or fewer only image 0
+                        // is outside, "+1".
                         for (int i = 0; i < arrImages.length(); i++) {
                             setHotelImages(i, arrImages.getString(i));
-                            vTvMoreImageSize.setText("+" + (i - 4) + " تصویر دیگر");
+                            vTvMoreImageSize.setText("+" + Math.max(i - 4, 1) + " تصویر دیگر");
                         }
                         // Must follow the objAllData assignment, because the fragments get its
                         // string form as arguments. setupTabIcons must come after this, once the
@@ -329,7 +330,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                         hotelName = response.getString("category") + " " + response.getString("nameFa");
                         for (int i = 0; i < arrImages.length(); i++) {
                             setHotelImages(i, arrImages.getString(i));
-                            vTvMoreImageSize.setText("+" + (i - 4) + " تصویر دیگر");
+                            vTvMoreImageSize.setText("+" + Math.max(i - 4, 1) + " تصویر دیگر");
                         }
                         setupViewPager(viewPager);
                         setupTabIcons();
@@ -595,10 +596,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 shareHotelLink("" + hotelName + " را در اقامت24 مشاهده کنید !\nhttps://www.hotels.example/" + cityName + "Hotels/" + hotelNameEn + "Hotel.html", hotelName);
                 break;
             case R.id.toolbar_img_favorite:
-                // The flag flips before the login check, so a tap while logged out still changes
-                // it.
-                isFavorite = !isFavorite;
+                // The flag flips only for a logged-in user, whose tap sends the request.
                 if (Application.getInstance().isLogin()) {
+                    isFavorite = !isFavorite;
                     // The icon and toast change straight away. The add and remove requests ignore
                     // their results, so a failed call is not reflected in the UI.
                     if (isFavorite) {
