@@ -46,6 +46,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
     private CustomTextView vTvRemainingTime;
     private JSONObject objData;
     private BroadcastReceiver receiver;
+    private CountDownTimer countDownTimer;
 
     /**
      * True when the real display is larger than the area the app may use, which is what a software
@@ -106,6 +107,8 @@ public class PendingReservation extends Activity implements View.OnClickListener
             unregisterReceiver(receiver);
             receiver = null;
         }
+        // and stop the countdown with it
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -189,7 +192,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
         long interval = 1000;
 
 
-        new CountDownTimer(future, interval) {
+        countDownTimer = new CountDownTimer(future, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long millisUnitFinished = millisUntilFinished;
@@ -246,6 +249,9 @@ public class PendingReservation extends Activity implements View.OnClickListener
 
             @Override
             public void onSuccessString(JSONObject response) throws JSONException {
+                // An answer that arrives after this screen was closed, or after an earlier tick's
+                // answer already moved on, opens nothing.
+                if (isFinishing()) return;
 
                 // A missing "reservationStatus" object or "status" string throws JSONException out
                 // of this callback.

@@ -33,6 +33,7 @@ public class RejectedReservation extends Activity implements View.OnClickListene
     private CustomTextView vTvToolbarTitle;
     private CustomTextView vTvCopyClipBoard;
     private JSONObject objData;
+    private CountDownTimer countDownTimer;
 
     /**
      * True when the real display exceeds the usable area, as a software navigation bar causes.
@@ -77,6 +78,13 @@ public class RejectedReservation extends Activity implements View.OnClickListene
         init();
         setDataToViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the countdown ends with this screen
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     public void init() {
@@ -139,7 +147,7 @@ public class RejectedReservation extends Activity implements View.OnClickListene
         long interval = 1000;
 
 
-        new CountDownTimer(future, interval) {
+        countDownTimer = new CountDownTimer(future, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long millisUnitFinished = millisUntilFinished;
