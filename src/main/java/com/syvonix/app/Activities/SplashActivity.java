@@ -25,6 +25,7 @@ import com.syvonix.app.R;
 public class SplashActivity extends AppCompatActivity {
 
     private ProgressBar mProgressBar;
+    private Handler mHandler = new Handler();
 
     /**
      * Compares real display size with usable size. A positive difference on either axis means a
@@ -82,8 +83,8 @@ public class SplashActivity extends AppCompatActivity {
         mProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
 
         // Posted on the main thread after 2000 ms. finish() removes the splash, so Back from
-        // MainActivity does not return here.
-        new Handler().postDelayed(new Runnable() {
+        // MainActivity does not return here. Leaving the splash earlier removes it (onDestroy).
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -98,6 +99,12 @@ public class SplashActivity extends AppCompatActivity {
 
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private int heightNavBar() {
