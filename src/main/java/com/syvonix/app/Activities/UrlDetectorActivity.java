@@ -142,11 +142,11 @@ public class UrlDetectorActivity extends Activity  {
         }
 
         // Applies to API 15 up to and including 21. The frame is pulled up by the status bar
-        // height.
+        // height, keeping the bottom margin set above for the navigation bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
-            param.setMargins(0, -Util.getStatusBarHeight(this), 0, 0);
+            param.setMargins(0, -Util.getStatusBarHeight(this), 0, param.bottomMargin);
             mf.setLayoutParams(param);
         }
 
