@@ -246,10 +246,11 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                         // setHotelImages fills only slots 1 to 5, so image 0 and any image after
                         // index 5 get no slot. The label is overwritten on every pass and keeps
                         // only the last value: with 10 images the last pass has i = 9, so it reads
-                        // "+5", the images outside the five slots.
+                        // "+5", the images outside the five slots; with six or fewer only image 0
+                        // is outside, "+1".
                         for (int i = 0; i < arrImages.length(); i++) {
                             setHotelImages(i, arrImages.getString(i));
-                            vTvMoreImageSize.setText("+" + (i - 4) + " تصویر دیگر");
+                            vTvMoreImageSize.setText("+" + Math.max(i - 4, 1) + " تصویر دیگر");
                         }
                         // Must follow the objAllData assignment, because the fragments get its
                         // string form as arguments. setupTabIcons must come after this, once the
@@ -329,7 +330,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                         hotelName = response.getString("category") + " " + response.getString("nameFa");
                         for (int i = 0; i < arrImages.length(); i++) {
                             setHotelImages(i, arrImages.getString(i));
-                            vTvMoreImageSize.setText("+" + (i - 4) + " تصویر دیگر");
+                            vTvMoreImageSize.setText("+" + Math.max(i - 4, 1) + " تصویر دیگر");
                         }
                         setupViewPager(viewPager);
                         setupTabIcons();
@@ -517,8 +518,10 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             // The number passed as KEY_SEND_DATA_FRAGMENT matches the slot, and each slot shows
-            // the image at that same index in "images".
+            // the image at that same index in "images". Until the detail has arrived (or when it
+            // failed) objAllData is null and a slot opens nothing.
             case R.id.detail_image_one:
+                if (objAllData == null) break;
                 try {
                     // A JSONException leaves some keys out of the bundle, but the fragment is
                     // opened anyway.
@@ -532,6 +535,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_two:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));
@@ -543,6 +547,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_three:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));
@@ -554,6 +559,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_four:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));
@@ -565,6 +571,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 addFragment(_ImagesFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.detail_image_five:
+                if (objAllData == null) break;
                 try {
                     b.putString(Constant.KEY_SEND_IMAGE_DATA, objAllData.getJSONArray("images").toString());
                     b.putString(Constant.KEY_SEND_HOTEL_NAME, "هتل " + objAllData.getString("nameFa"));
@@ -589,10 +596,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 shareHotelLink("" + hotelName + " را در اقامت24 مشاهده کنید !\nhttps://www.hotels.example/" + cityName + "Hotels/" + hotelNameEn + "Hotel.html", hotelName);
                 break;
             case R.id.toolbar_img_favorite:
-                // The flag flips before the login check, so a tap while logged out still changes
-                // it.
-                isFavorite = !isFavorite;
+                // The flag flips only for a logged-in user, whose tap sends the request.
                 if (Application.getInstance().isLogin()) {
+                    isFavorite = !isFavorite;
                     // The icon and toast change straight away. The add and remove requests ignore
                     // their results, so a failed call is not reflected in the UI.
                     if (isFavorite) {
