@@ -107,6 +107,16 @@ public class HotelsCitiesFragmentTest {
         assertEquals("Mashhad", detail.getStringExtra(Constant.KEY_CITY_NAME));
     }
 
+    @Test
+    public void aReusedRowShowsItsNewHotelsDiscount() {
+        RecyclerView list = open("Mashhad").findViewById(R.id.frg_hotel_cities_recycler);
+        RecyclerView.ViewHolder golbang = list.findContainingViewHolder(row(list, 1));
+        View badge = golbang.itemView.findViewById(R.id.item_better_hotel_tv_off_percent);
+        assertEquals(View.GONE, badge.getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(golbang, 0); // Firouzeh, 15% off
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
     static void sort(View screen, int choice) {
         screen.findViewById(R.id.frg_hotel_cities_sort_container).performClick();
         RecyclerView rows = top((FragmentActivity) screen.getContext()).findViewById(R.id.frg_sort_rc);

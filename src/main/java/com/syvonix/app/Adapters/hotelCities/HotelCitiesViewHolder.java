@@ -47,11 +47,13 @@ public class HotelCitiesViewHolder extends RecyclerView.ViewHolder {
 
         if(!city.isOff()){
             vTvHotelOffPercent.setVisibility(View.GONE);
+        } else {
+            vTvHotelOffPercent.setVisibility(View.VISIBLE);
         }
 
         try {
             // Only the exact strings "0%" and "0" hide the badge. Any exception here, such as a
-            // null percent, is swallowed and leaves visibility unchanged.
+            // null percent, is swallowed and leaves the visibility set just above.
             if(city.getOffPercent().equals("0%") || city.getOffPercent().equals("0")) {
                 vTvHotelOffPercent.setVisibility(View.GONE);
             }
@@ -62,15 +64,19 @@ public class HotelCitiesViewHolder extends RecyclerView.ViewHolder {
         vTvHotelOffPercent.setText("تا " + city.getOffPercent() + "% تخفیف");
         vTvHotelName.setText(String.valueOf(city.getHotelName()));
 
-        // An empty price keeps the view's existing text. A non-empty price must parse as a long,
-        // or NumberFormatException escapes bind.
+        // An empty price shows no text. A non-empty price must parse as a long, or
+        // NumberFormatException escapes bind.
         if (!city.getStartPrice().isEmpty()) {
             vTvStartPrice.setText("شروع قیمت از " + Util.moneyFormat(Long.parseLong(city.getStartPrice())) + " تومان");
+        } else {
+            vTvStartPrice.setText("");
         }
 
-        // An empty star value or a single space is skipped. Any other value must parse as an int.
+        // An empty star value or a single space shows no stars. Any other value must parse as an int.
         if (!city.getHotelStar().isEmpty() && !city.getHotelStar().toString().equals(" ") && !city.getHotelStar().toString().equals("")) {
             vRtHotel.setRating(Integer.parseInt(city.getHotelStar()));
+        } else {
+            vRtHotel.setRating(0);
         }
 
         vTvHotelAddress.setText(city.getHotelAddress());
