@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.syvonix.app.Activities.DetailActivity;
 import com.syvonix.app.Activities.MainActivity;
+import com.syvonix.app.Adapters.mainPage.city.CityAdapter;
 import com.syvonix.app.Components.dialog.DialogOffCode;
 import com.syvonix.app.Core.Constant;
 import com.syvonix.app.R;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static com.syvonix.app.Fragments.HotelsCitiesFragmentTest.expect;
 import static com.syvonix.app.Fragments.HotelsCitiesFragmentTest.top;
@@ -92,6 +95,24 @@ public class MainFragmentTest {
         main.findViewById(R.id.drawer_btn_about_us).performClick();
         top(main);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.dashboard_frame) instanceof AboutUsFragment);
+    }
+
+    @Test
+    public void theCityFooterAloneStillOpens() {
+        MainActivity main = start();
+        String[] footer = {null};
+        ((RecyclerView) main.findViewById(R.id.main_recycler_circle_city)).setAdapter(new CityAdapter(main, new ArrayList<>()) {
+            @Override
+            public void onFooterSelected(int position, String cityEnglishName) {
+                footer[0] = cityEnglishName;
+            }
+
+            @Override
+            public void onItemSelected(int position, String cityEnglishName, String cityName) {
+            }
+        });
+        tap(top(main), R.id.main_recycler_circle_city, 0, R.id.item_circle_city_container);
+        assertEquals("", footer[0]);
     }
 
     @Test

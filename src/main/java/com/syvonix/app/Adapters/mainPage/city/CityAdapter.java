@@ -56,9 +56,9 @@ public abstract class CityAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     // The footer sits at allData.size(), so position - 1 is the last city. With 3
-                    // cities the footer is at 3 and reports city 2. An empty list makes this
-                    // get(-1).
-                    onFooterSelected(position, allData.get(position - 1).getCityEnglishName());
+                    // cities the footer is at 3 and reports city 2. An empty list has no last
+                    // city and reports an empty name.
+                    onFooterSelected(position, position == 0 ? "" : allData.get(position - 1).getCityEnglishName());
                 }
             });
 
