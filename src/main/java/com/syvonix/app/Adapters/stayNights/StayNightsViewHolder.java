@@ -35,6 +35,7 @@ public class StayNightsViewHolder extends RecyclerView.ViewHolder {
             // The price must be a whole-number string. Anything else, including null, throws
             // NumberFormatException, which the adapter's JSONException catch does not cover.
             vTvPrice.setText(Util.moneyFormat(Long.parseLong(stay.getPrice())) + " تومان");
+            vTvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.bold_text_color));
         }
     }
 }

@@ -36,6 +36,7 @@ import java.time.DayOfWeek;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,11 @@ public class ReserveTest {
         rooms.getChildAt(1).findViewById(R.id.item_room_image).performClick();
         TestSupport.waitFor(() -> top() instanceof RoomImageFragment);
         assertTrue(top().getArguments().getString(Constant.IMAGE_URL).endsWith("270x150/rooms/family.jpg"));
+        // The offline room's row, reused for the online room, shows its badge again.
+        RecyclerView.ViewHolder offline = rooms.getChildViewHolder(rooms.getChildAt(0));
+        assertFalse(TestSupport.texts(offline.itemView).contains("رزرو آنلاین"));
+        ((RecyclerView.Adapter) rooms.getAdapter()).onBindViewHolder(offline, 1);
+        assertTrue(TestSupport.texts(offline.itemView).contains("رزرو آنلاین"));
     }
 
     @Test
@@ -241,7 +247,11 @@ public class ReserveTest {
         assertEquals("ثبت در لیست انتظار", text(R.id.txt_btn_accept_reserve));
         assertEquals(View.GONE, v(R.id.factor_container).getVisibility());
         RecyclerView nights = list(R.id.recyclerView_days);
-        assertEquals("لیست انتظار", ((TextView) nights.getChildAt(0).findViewById(R.id.item_stay_nights_price)).getText().toString());
+        TextView price = nights.getChildAt(0).findViewById(R.id.item_stay_nights_price);
+        assertEquals("لیست انتظار", price.getText().toString());
+        // Its row, reused for the bookable second night, shows the price in the usual colour.
+        ((RecyclerView.Adapter) nights.getAdapter()).onBindViewHolder(nights.getChildViewHolder(nights.getChildAt(0)), 1);
+        assertEquals(a.getResources().getColor(R.color.bold_text_color), price.getCurrentTextColor());
         passenger("مینا رستمی", "09381080004");
         assertEquals(WaitingReservation.class.getName(), submit().getComponent().getClassName());
     }

@@ -113,10 +113,13 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
         animationSet.addAnimation(animation1);
         vImgPicture.setAnimation(animationSet);
 
-        // Both badges are hidden for offline rooms; this method never sets them visible.
+        // Both badges are hidden for offline rooms and shown, as in the layout, for online ones.
         if (roomsModel.isOnline_reserve() == false) {
             vFlIsOnlineReserve.setVisibility(View.GONE);
             vFlOffLineReserve.setVisibility(View.GONE);
+        } else {
+            vFlIsOnlineReserve.setVisibility(View.VISIBLE);
+            vFlOffLineReserve.setVisibility(View.VISIBLE);
         }
     }
 
