@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -100,6 +101,18 @@ public class DetailActivityTest {
         ((RecyclerView) d.findViewById(R.id.frg_room_recycler)).getChildAt(0).findViewById(R.id.item_room_image).performClick();
         waitFor(() -> d.findViewById(R.id.imageViewRoom) != null
                 && ((ImageView) d.findViewById(R.id.imageViewRoom)).getDrawable() != null);
+    }
+
+    @Test
+    public void aGreyMissingOptionsChipBoundToAnOptionTheHotelHasLooksActive() {
+        DetailActivity d = open(tapBestHotel("هتل آینه")); // no sauna, no airport transfer
+        ((ViewPager) d.findViewById(R.id.viewpager)).setCurrentItem(1);
+        layout(d);
+        RecyclerView has = d.findViewById(R.id.frg_hotel_option_recycler), lacks = d.findViewById(R.id.frg_hotel_option_disable_recycler);
+        TextView chip = lacks.getChildAt(0).findViewById(R.id.item_hotel_option);
+        assertEquals(d.getResources().getColor(R.color.text_grey), chip.getCurrentTextColor());
+        ((RecyclerView.Adapter) has.getAdapter()).onBindViewHolder(lacks.getChildViewHolder(lacks.getChildAt(0)), 0);
+        assertEquals(d.getResources().getColor(R.color.text_dark), chip.getCurrentTextColor());
     }
 
     @Test

@@ -30,11 +30,14 @@ public class HotelOptionViewHolder extends RecyclerView.ViewHolder {
 
         vTvOption.setText(option.getHotelOption());
 
-        // Only isActive == 0 applies the filled background and grey text. Any other value leaves
-        // the view's current styling untouched.
+        // Only isActive == 0 applies the filled background and grey text. Any other value gets
+        // the layout's active styling back.
         if (option.getIsActive() == 0) {
             vLlContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.back_border_radius_filled));
             vTvOption.setTextColor(ContextCompat.getColor(context, R.color.text_grey));
+        } else {
+            vLlContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_option_active));
+            vTvOption.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
         }
     }
 }
