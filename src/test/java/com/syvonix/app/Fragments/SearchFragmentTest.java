@@ -75,6 +75,27 @@ public class SearchFragmentTest {
     }
 
     @Test
+    public void reusedPickerRowsAreRedOnlyForTheSavedChoice() {
+        openSearch();
+        tap(R.id.frg_search_tv_city);
+        tapText("تهران");
+        tap(R.id.frg_search_tv_city);
+        assertEquals(main.getResources().getColor(R.color.bold_text_color), rebound(R.id.recyclerView_select_city, "تهران", 0));
+        tap(R.id.cancel_action);
+        tap(R.id.frg_search_tv_number_of_nights);
+        assertEquals(main.getResources().getColor(R.color.bold_text_color), rebound(R.id.recyclerView_time_stay, "1 شب", 1));
+    }
+
+    /** Binds the picker's red row showing the text to the row at position, as scrolling reuses it; returns its colour. */
+    private int rebound(int list, String text, int position) {
+        RecyclerView rows = laidOut().findViewById(list);
+        TextView shown = (TextView) withText(rows, text);
+        assertEquals(main.getResources().getColor(R.color.red_eghamat), shown.getCurrentTextColor());
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.findContainingViewHolder(shown), position);
+        return shown.getCurrentTextColor();
+    }
+
+    @Test
     public void resultsPageOnAndOpenTheHotelWithDateAndNights() {
         openSearch();
         PersianDate today = PersianDate.now();

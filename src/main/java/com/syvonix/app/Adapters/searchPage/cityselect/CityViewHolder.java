@@ -37,6 +37,8 @@ public class CityViewHolder extends RecyclerView.ViewHolder {
         // row, so nothing is highlighted until a city has been saved.
         if (position == getSelectedItemCityPick()) {
             vTvCityName.setTextColor(ContextCompat.getColor(context, R.color.red_eghamat));
+        } else {
+            vTvCityName.setTextColor(ContextCompat.getColor(context, R.color.bold_text_color));
         }
         // The name is followed by the off percent in parentheses. An off percent of 20 makes the
         // text end in "20%)".

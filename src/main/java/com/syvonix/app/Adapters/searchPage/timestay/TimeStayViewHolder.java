@@ -34,6 +34,8 @@ public class TimeStayViewHolder extends RecyclerView.ViewHolder {
         // first row when nothing has been saved.
         if (position + 1 == getSelectedItemTimeStay()) {
             vTvNumberOfNights.setTextColor(ContextCompat.getColor(context, R.color.red_eghamat));
+        } else {
+            vTvNumberOfNights.setTextColor(ContextCompat.getColor(context, R.color.bold_text_color));
         }
         // "space" marks a placeholder row that shows no text
         if(!"space".equals(time.getNumNights())) {
