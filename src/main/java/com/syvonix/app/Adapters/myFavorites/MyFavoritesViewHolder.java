@@ -52,10 +52,11 @@ public class MyFavoritesViewHolder extends RecyclerView.ViewHolder {
         vTvStartPrice.setText("شروع قیمت از " + Util.moneyFormat(Long.parseLong(model.getStartPrice())) + " " + "تومان");
 
         // The rating is set only when the star text is not empty and not a single space. Otherwise
-        // a recycled holder keeps its previous rating. Other text, e.g. two spaces, still reaches
-        // parseInt and throws.
+        // no stars are shown. Other text, e.g. two spaces, still reaches parseInt and throws.
         if(!model.getHotelStar().isEmpty() && !model.getHotelStar().toString().equals(" ") && !model.getHotelStar().toString().equals("") ) {
             vRtHotel.setRating(Integer.parseInt(model.getHotelStar()));
+        } else {
+            vRtHotel.setRating(0);
         }
 
         // No placeholder is given here, unlike the best-hotel row.

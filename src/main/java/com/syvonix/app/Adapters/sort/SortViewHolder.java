@@ -35,6 +35,8 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
         // 0 highlights the first option when nothing has been saved.
         if (position == getSelectedItemSortType()) {
             vTvSortType.setTextColor(ContextCompat.getColor(context, R.color.red_eghamat));
+        } else {
+            vTvSortType.setTextColor(ContextCompat.getColor(context, R.color.bold_text_color));
         }
         // The sort label is shown as given, with no suffix.
         vTvSortType.setText(time.getSortType());
