@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -119,6 +120,18 @@ public class DetailActivityTest {
         d.findViewById(R.id.detail_image_three).performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null);
         layout(d);
         assertNull(d.findViewById(R.id.frg_images_slider));
+    }
+
+    @Test
+    public void aGreyMissingOptionsChipBoundToAnOptionTheHotelHasLooksActive() {
+        DetailActivity d = open(tapBestHotel("هتل آینه")); // no sauna, no airport transfer
+        ((ViewPager) d.findViewById(R.id.viewpager)).setCurrentItem(1);
+        layout(d);
+        RecyclerView has = d.findViewById(R.id.frg_hotel_option_recycler), lacks = d.findViewById(R.id.frg_hotel_option_disable_recycler);
+        TextView chip = lacks.getChildAt(0).findViewById(R.id.item_hotel_option);
+        assertEquals(d.getResources().getColor(R.color.text_grey), chip.getCurrentTextColor());
+        ((RecyclerView.Adapter) has.getAdapter()).onBindViewHolder(lacks.getChildViewHolder(lacks.getChildAt(0)), 0);
+        assertEquals(d.getResources().getColor(R.color.text_dark), chip.getCurrentTextColor());
     }
 
     @Test
