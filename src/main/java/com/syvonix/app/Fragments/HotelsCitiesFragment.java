@@ -87,8 +87,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
         if (key.equals("null")){
             getCitiesHotelList();
         }else {
-            // These two values are forwarded to the detail screen by the adapter built in
-            // setListHotelCities. On the plain city-list path they stay null.
+            // These two values are forwarded to the detail screen by the adapters built in
+            // setListHotelCities and on a layout toggle. On the plain city-list path they stay null.
             key_search = getArguments().getString(Constant.KEY_SEARCH);
             numberNights = getArguments().getString(Constant.KEY_NUMBER_NIGHTS);
             getCitiesHotelFromBooking(getArguments().getString(Constant.KEY_SEND_DATE_SELECTED));
@@ -180,6 +180,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                                     Intent intetHotelCities = new Intent(getContext(), DetailActivity.class);
                                     intetHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelIid);
                                     intetHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
+                                    intetHotelCities.putExtra(Constant.KEY_SEARCH, key_search);
+                                    intetHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS, numberNights);
                                     startActivity(intetHotelCities);
                                 }
 
