@@ -42,6 +42,7 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     /**
      * Static, so it is shared by every instance. The last listener passed to setISortType wins,
      * and it must be set before Apply is tapped, or the Apply branch of onClick dereferences null.
+     * onDestroy clears it, so a closed filter screen keeps no listening screen alive.
      */
     private static ISetFilter interfaceSetFilter;
     private View rootView;
@@ -65,6 +66,12 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
 
     public void setISortType(ISetFilter intrface) {
         interfaceSetFilter = intrface;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        interfaceSetFilter = null;
     }
 
     public void initialize() {
