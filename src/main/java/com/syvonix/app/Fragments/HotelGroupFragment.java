@@ -286,11 +286,14 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
 
                     @Override
                     public void onError(String error) {
-
+                        vPbLoading.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onInternetNotConnected(String error) {
+                        vPbLoading.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -484,7 +484,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
 
                     @Override
                     public void onInternetNotConnected(String message) {
-
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        getFragmentManager().popBackStack();
                     }
                 })
                 .send();
@@ -567,7 +568,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
 
                     @Override
                     public void onInternetNotConnected(String message) {
-
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        getFragmentManager().popBackStack();
                     }
                 })
                 .send();
