@@ -104,7 +104,7 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
                 break;
             case R.id.frg_hotel_cities_change_view_container:
                 // The flag flips even while the list is empty. In that case only the flag changes,
-                // and the icon and layout stay as they are.
+                // and setListHotelCities sets the icon and layout from it once the hotels arrive.
                 isViewWithCatalog = !isViewWithCatalog;
                 // The list becomes non-empty only after setListHotelCities has run, so this check
                 // also guarantees vRcHotelCities has been looked up.
@@ -179,7 +179,8 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
             }
         });
         RTLGridLayoutManager gridRtl = new RTLGridLayoutManager(getContext(), 2);
-        vRcHotelCities.setLayoutManager(gridRtl);
+        vRcHotelCities.setLayoutManager(isViewWithCatalog ? new LinearLayoutManager(getContext()) : gridRtl);
+        vImgChangeViewIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), isViewWithCatalog ? R.drawable.ic_list : R.drawable.ic_grid));
         // Each item gets 8 px on every side, so neighbouring items end up 16 px apart.
         if (vRcHotelCities.getItemDecorationCount() == 0) vRcHotelCities.addItemDecoration(new SpacesItemDecoration(8));
         hotelCitiesAdapter = new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {

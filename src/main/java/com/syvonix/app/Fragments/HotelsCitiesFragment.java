@@ -289,8 +289,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        // The layout follows isViewWithCatalog at build time, so a toggle made before the data
-        // arrives still takes effect here.
+        // The layout and the icon follow isViewWithCatalog at build time, so a toggle made before
+        // the data arrives still takes effect here.
         if (isViewWithCatalog) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             vRcHotelCities.setLayoutManager(linearLayoutManager);
@@ -298,6 +298,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
             RTLGridLayoutManager linearLayoutManager = new RTLGridLayoutManager(getContext(), 2);
             vRcHotelCities.setLayoutManager(linearLayoutManager);
         }
+        vImgChangeViewIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), isViewWithCatalog ? R.drawable.ic_grid : R.drawable.ic_list));
         hotelCitiesAdapter = new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {
             @Override
             public void onItemSelected(int hotelIid, String hotelName) {
