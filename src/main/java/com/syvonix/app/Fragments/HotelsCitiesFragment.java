@@ -87,8 +87,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
         if (key.equals("null")){
             getCitiesHotelList();
         }else {
-            // These two values are forwarded to the detail screen by the adapter built in
-            // setListHotelCities. On the plain city-list path they stay null.
+            // These two values are forwarded to the detail screen by the adapters built in
+            // setListHotelCities and on a layout toggle. On the plain city-list path they stay null.
             key_search = getArguments().getString(Constant.KEY_SEARCH);
             numberNights = getArguments().getString(Constant.KEY_NUMBER_NIGHTS);
             getCitiesHotelFromBooking(getArguments().getString(Constant.KEY_SEND_DATE_SELECTED));
@@ -180,6 +180,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                                     Intent intetHotelCities = new Intent(getContext(), DetailActivity.class);
                                     intetHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelIid);
                                     intetHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
+                                    intetHotelCities.putExtra(Constant.KEY_SEARCH, key_search);
+                                    intetHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS, numberNights);
                                     startActivity(intetHotelCities);
                                 }
 
@@ -205,22 +207,22 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 if (comeFromWhere.equals("url")){
                     filterFragment=new FilterFragment();
                     filterFragment.setISortType(this);
-                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
+                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(filterFragment ,R.id.dashboard_frame,true);
                 }else {
                     filterFragment=new FilterFragment();
                     filterFragment.setISortType(this);
-                    ((MainActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
+                    ((MainActivity) getActivity()).addFragment_in_fragment(filterFragment ,R.id.dashboard_frame,true);
                 }
                 break;
             case R.id.frg_hotel_cities_sort_container:
                 if (comeFromWhere.equals("url")){
-                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(new SortFragment() ,R.id.dashboard_frame,true);
                     sortFragment = new SortFragment();
                     sortFragment.setISortType(this);
+                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(sortFragment ,R.id.dashboard_frame,true);
                 }else {
-                    ((MainActivity) getActivity()).addFragment_in_fragment(new SortFragment(),R.id.dashboard_frame,true);
                     sortFragment = new SortFragment();
                     sortFragment.setISortType(this);
+                    ((MainActivity) getActivity()).addFragment_in_fragment(sortFragment,R.id.dashboard_frame,true);
                 }
                 break;
 
@@ -287,8 +289,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        // The layout follows isViewWithCatalog at build time, so a toggle made before the data
-        // arrives still takes effect here.
+        // The layout and the icon follow isViewWithCatalog at build time, so a toggle made before
+        // the data arrives still takes effect here.
         if (isViewWithCatalog) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             vRcHotelCities.setLayoutManager(linearLayoutManager);
@@ -296,6 +298,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
             RTLGridLayoutManager linearLayoutManager = new RTLGridLayoutManager(getContext(), 2);
             vRcHotelCities.setLayoutManager(linearLayoutManager);
         }
+        vImgChangeViewIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), isViewWithCatalog ? R.drawable.ic_grid : R.drawable.ic_list));
         hotelCitiesAdapter = new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {
             @Override
             public void onItemSelected(int hotelIid, String hotelName) {
@@ -482,7 +485,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
 
                     @Override
                     public void onInternetNotConnected(String message) {
-
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        getFragmentManager().popBackStack();
                     }
                 })
                 .send();
@@ -565,7 +569,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
 
                     @Override
                     public void onInternetNotConnected(String message) {
-
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        getFragmentManager().popBackStack();
                     }
                 })
                 .send();
