@@ -451,15 +451,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, Logi
 
                     @Override
                     public void onInternetNotConnected(String message) {
-                        // Only a missing connection shows the retry frame. onError leaves the
-                        // loading overlay in place.
+                        // A missing connection or a failed request shows the retry frame over the
+                        // loading overlay.
                         vFlNoInternet.setVisibility(View.VISIBLE);
 
                     }
 
                     @Override
                     public void onError(String message) {
-
+                        vFlNoInternet.setVisibility(View.VISIBLE);
                     }
 
                     @Override

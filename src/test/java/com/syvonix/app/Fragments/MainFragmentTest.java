@@ -95,6 +95,17 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void aFailedMainPageOffersTheRetryThatLoadsIt() {
+        TestSupport.operator("operator/fail?endpoint=" + Constant.ADMIN_CONFIG);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View retry = main.findViewById(R.id.frame_no_internet);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btn_try_again).performClick();
+        waitFor(() -> main.findViewById(R.id.frame_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
     public void bannersShowAsOftenAsTheirRepeatSays() {
         start();
         MainActivity main = start();
