@@ -191,8 +191,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Logi
                 JSONObject jsonObject = arrSlider.getJSONObject(i);
                 banners.add(new RemoteBanner(jsonObject.getString("banner")));
                 SliderModel mm = new SliderModel();
-                mm.setTitle(jsonObject.getString("title"));
-                mm.setLink(jsonObject.getString("link"));
+                mm.setTitle(jsonObject.optString("title"));
+                mm.setLink(jsonObject.optString("link"));
                 sliderData.add(mm);
 
             } catch (JSONException e) {
