@@ -172,12 +172,14 @@ public class MyFavoritesFragment extends CoreFragment implements View.OnClickLis
 
                     @Override
                     public void onError(String error) {
-
+                        vPbLoading.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onInternetNotConnected(String error) {
-
+                        vPbLoading.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

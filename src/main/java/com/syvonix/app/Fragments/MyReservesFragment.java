@@ -127,8 +127,8 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
             @Override
             public void onSuccess(JSONArray response) throws JSONException {
-                // The progress view is hidden only on success. The error and no-connection
-                // callbacks below leave it visible.
+                // The progress view is hidden here, and by the error and no-connection callbacks
+                // below, which also show their message.
                 vPbLoading.setVisibility(View.GONE);
 
                 // Each element must hold "roomsList" and every string field read below. A missing
@@ -173,12 +173,14 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
             @Override
             public void onInternetNotConnected(String message) {
-
+                vPbLoading.setVisibility(View.GONE);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String message) {
-
+                vPbLoading.setVisibility(View.GONE);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         }).send();
     }

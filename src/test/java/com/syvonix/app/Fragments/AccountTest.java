@@ -1,6 +1,8 @@
 package com.syvonix.app.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.syvonix.app.Fragments.register.RegisterPasswordFragment;
 import com.syvonix.app.Fragments.register.UserInfoFragment;
 import com.syvonix.app.Fragments.register.ValidationCodeFragment;
 import com.syvonix.app.Fragments.register.login.LoginFragment;
+import com.syvonix.app.Network.OkHttpHandler;
 import com.syvonix.app.R;
 import com.syvonix.app.TestSupport;
 
@@ -271,6 +274,23 @@ public class AccountTest {
             click(ids[1]);
             assertTrue(top() instanceof AllCityFragment);
             main.getSupportFragmentManager().popBackStack();
+            main.getSupportFragmentManager().popBackStack();
+            TestSupport.waitFor(() -> top() instanceof MainFragment);
+        }
+    }
+
+    @Test
+    public void listsThatCannotLoadStopTheSpinnerAndSayWhy() throws Exception {
+        logIn(newUser("pw").getString("mobile"), "pw");
+        int[] rows = {R.id.drawer_btn_my_favorite, R.id.drawer_btn_my_reserves};
+        String[] endpoints = {"appuserFavoriteHotels", "appmyReserves"};
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int i = 0; i < 4; i++) {
+            if (i < 2) TestSupport.operator("operator/fail?endpoint=" + endpoints[i]);
+            else for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) shadowOf(cm).setNetworkInfo(type, null);
+            main.findViewById(rows[i % 2]).performClick();
+            waitForToast(i < 2 ? OkHttpHandler.MESSAGE_SERVER_ERROR : "ارتباط با اینترنت برقرار نیست");
+            assertEquals(View.GONE, view(R.id.prg_loading).getVisibility());
             main.getSupportFragmentManager().popBackStack();
             TestSupport.waitFor(() -> top() instanceof MainFragment);
         }
