@@ -138,6 +138,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
                     JSONObject obj = response.getJSONObject(i);
                     JSONArray jsonArray = obj.getJSONArray("roomsList");
                     // only the last room's name of each reservation is kept
+                    roomName = "";
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(j);
                         if (jsonObject.has("room_name"))
