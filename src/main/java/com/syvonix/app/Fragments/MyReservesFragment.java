@@ -114,6 +114,9 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
             case R.id.search_toolbar_img_back:
                 getFragmentManager().popBackStack();
                 break;
+            case R.id.search_toolbar_search:
+                ((MainActivity) getActivity()).addFragment(new TrackingProcessFragment(), R.id.dashboard_frame, true);
+                break;
         }
     }
 
