@@ -199,9 +199,8 @@ public class UserInfoEditFragment extends CoreFragment implements View.OnClickLi
 
             @Override
             public void onError(String msg) {
-                // Any failure also closes the screen, so the unsaved edits are dropped.
+                // The screen stays open with the edits, so saving can be tried again.
                 Toast.makeText(getContext(), "در عملیات خطایی رخ داده است لطفا مجددا تلاش فرمایید.", Toast.LENGTH_SHORT).show();
-                getFragmentManager().popBackStack();
 
             }
 
