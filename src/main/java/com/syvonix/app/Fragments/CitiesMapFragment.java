@@ -99,10 +99,6 @@ public class CitiesMapFragment extends CoreFragment implements OnMapReadyCallbac
                             JSONArray jsonArray = new JSONArray(arrLocation);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-
-                                // Set on every pass, so the title ends up with the last entry's
-                                // cityNameFa.
-                                vTvToolbarTitle.setText("هتل های " + jsonObject.getString("cityNameFa") + " روی نقشه");
                                 if (jsonObject.getString("nameFa").equals(marker.getTitle())) {
                                     Intent detail = new Intent(getContext(), DetailActivity.class);
                                     detail.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, Integer.valueOf(jsonObject.getString("id")));
@@ -124,6 +120,9 @@ public class CitiesMapFragment extends CoreFragment implements OnMapReadyCallbac
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        // Set on every pass, so the title ends up with the last entry's
+                        // cityNameFa.
+                        vTvToolbarTitle.setText("هتل های " + jsonObject.getString("cityNameFa") + " روی نقشه");
                         // Entries with sort "0" or an empty latitude or longitude get no marker.
                         if (!jsonObject.getString("sort").equals("0") && !jsonObject.getString("latitude").equals("") && !jsonObject.getString("longitude").equals("")) {
 
