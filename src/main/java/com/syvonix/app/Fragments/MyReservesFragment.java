@@ -114,6 +114,9 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
             case R.id.search_toolbar_img_back:
                 getFragmentManager().popBackStack();
                 break;
+            case R.id.search_toolbar_search:
+                ((MainActivity) getActivity()).addFragment(new TrackingProcessFragment(), R.id.dashboard_frame, true);
+                break;
         }
     }
 
@@ -127,8 +130,8 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
             @Override
             public void onSuccess(JSONArray response) throws JSONException {
-                // The progress view is hidden only on success. The error and no-connection
-                // callbacks below leave it visible.
+                // The progress view is hidden here, and by the error and no-connection callbacks
+                // below, which also show their message.
                 vPbLoading.setVisibility(View.GONE);
 
                 // Each element must hold "roomsList" and every string field read below. A missing
@@ -138,6 +141,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
                     JSONObject obj = response.getJSONObject(i);
                     JSONArray jsonArray = obj.getJSONArray("roomsList");
                     // only the last room's name of each reservation is kept
+                    roomName = "";
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(j);
                         if (jsonObject.has("room_name"))
@@ -173,12 +177,14 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
             @Override
             public void onInternetNotConnected(String message) {
-
+                vPbLoading.setVisibility(View.GONE);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String message) {
-
+                vPbLoading.setVisibility(View.GONE);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         }).send();
     }
