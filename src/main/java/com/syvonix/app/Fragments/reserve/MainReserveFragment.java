@@ -710,7 +710,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
      * the server message.
      */
     public void loginMissionOne(String mobile) {
-        OkHttp.get(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appRegister?state=1&mobile=" + mobile + "&reserve=1").setCallbacks(new RequestCallback() {
+        OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appRegister?state=1&reserve=1").addParam("mobile", mobile).setCallbacks(new RequestCallback() {
             @Override
             public void onSuccess(JSONArray jsonArray) throws JSONException {
 
