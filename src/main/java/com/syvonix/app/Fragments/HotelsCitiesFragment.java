@@ -207,22 +207,22 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 if (comeFromWhere.equals("url")){
                     filterFragment=new FilterFragment();
                     filterFragment.setISortType(this);
-                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(filterFragment ,R.id.dashboard_frame,true);
+                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
                 }else {
                     filterFragment=new FilterFragment();
                     filterFragment.setISortType(this);
-                    ((MainActivity) getActivity()).addFragment_in_fragment(filterFragment ,R.id.dashboard_frame,true);
+                    ((MainActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
                 }
                 break;
             case R.id.frg_hotel_cities_sort_container:
                 if (comeFromWhere.equals("url")){
+                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(new SortFragment() ,R.id.dashboard_frame,true);
                     sortFragment = new SortFragment();
                     sortFragment.setISortType(this);
-                    ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(sortFragment ,R.id.dashboard_frame,true);
                 }else {
+                    ((MainActivity) getActivity()).addFragment_in_fragment(new SortFragment(),R.id.dashboard_frame,true);
                     sortFragment = new SortFragment();
                     sortFragment.setISortType(this);
-                    ((MainActivity) getActivity()).addFragment_in_fragment(sortFragment,R.id.dashboard_frame,true);
                 }
                 break;
 
