@@ -37,7 +37,7 @@ public class AddMoreRoomFragment extends CoreFragment
   public void initialize() {
     setAnimationLoadPage();
     vCvAddMoreRoomContainer =
-        (CardView) rootView.findViewById(R.id.frg_add_more_room_container);
+        rootView.findViewById(R.id.frg_add_more_room_container);
     vCvAddMoreRoomContainer.setOnClickListener(this);
   }
 
@@ -45,8 +45,8 @@ public class AddMoreRoomFragment extends CoreFragment
 
   public void setAnimationLoadPage() {
 
-    vImgBack = (ImageView) rootView.findViewById(R.id.cancel_action);
-    vImgBackTop = (ImageView) rootView.findViewById(R.id.cancel_action_top);
+    vImgBack = rootView.findViewById(R.id.cancel_action);
+    vImgBackTop = rootView.findViewById(R.id.cancel_action_top);
 
     vImgBackTop.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
 

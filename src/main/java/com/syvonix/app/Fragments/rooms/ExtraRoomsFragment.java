@@ -43,7 +43,7 @@ public class ExtraRoomsFragment extends CoreFragment implements View.OnClickList
   }
 
   public void initialize() {
-    vRcExtraRoom = (RecyclerView) rootView.findViewById(R.id.recyclerView_extra_room);
+    vRcExtraRoom = rootView.findViewById(R.id.recyclerView_extra_room);
 
     setAnimationLoadPage();
     setExtraList();
@@ -51,8 +51,8 @@ public class ExtraRoomsFragment extends CoreFragment implements View.OnClickList
 
   public void setAnimationLoadPage() {
 
-    vImgBack = (ImageView) rootView.findViewById(R.id.cancel_action);
-    vImgBackTop = (ImageView) rootView.findViewById(R.id.cancel_action_top);
+    vImgBack = rootView.findViewById(R.id.cancel_action);
+    vImgBackTop = rootView.findViewById(R.id.cancel_action_top);
 
     vImgBackTop.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
 

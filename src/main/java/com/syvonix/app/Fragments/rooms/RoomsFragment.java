@@ -66,13 +66,13 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
   }
 
   public void initialize() {
-    vPbLoadingRooms = (ProgressBar) rootView.findViewById(R.id.loading_rooms);
+    vPbLoadingRooms = rootView.findViewById(R.id.loading_rooms);
 
     // If the hotel JSON cannot be parsed or lacks id, the price request is never sent. The loading
     // bar then stays visible and no list appears.
     try {
       objectRoomData = new JSONObject(json);
-      vTvToolbarTitle = (CustomTextView) rootView.findViewById(R.id.toolbar_title);
+      vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
       String nameHotel = objectRoomData.getString("nameFa");
       int id = objectRoomData.getInt("id");
       getRoomsDetail(id);
@@ -81,7 +81,7 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
       e.printStackTrace();
     }
 
-    vImgBack = (ImageView) rootView.findViewById(R.id.search_toolbar_img_back);
+    vImgBack = rootView.findViewById(R.id.search_toolbar_img_back);
     vImgBack.setOnClickListener(this);
   }
 
@@ -102,7 +102,7 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
 
     setDataForRooms();
 
-    vRcRooms = (RecyclerView) rootView.findViewById(R.id.frg_room_recycler);
+    vRcRooms = rootView.findViewById(R.id.frg_room_recycler);
     vRcRooms.setLayoutManager(new LinearLayoutManager(getContext()));
     vRcRooms.setAdapter(new RoomAdapter(allDataRooms) {
       @Override public void onImageSelected(String image) {

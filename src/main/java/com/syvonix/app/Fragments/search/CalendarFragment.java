@@ -80,7 +80,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
      * day-tap listeners.
      */
     public void initCalendar() {
-        persianCalendarView = (PersianCalendarView) rootView.findViewById(R.id.persian_calendar);
+        persianCalendarView = rootView.findViewById(R.id.persian_calendar);
         calendar = persianCalendarView.getCalendar();
         today = calendar.getToday();
 

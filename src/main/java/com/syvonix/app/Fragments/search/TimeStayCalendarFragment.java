@@ -81,7 +81,7 @@ public class TimeStayCalendarFragment extends Fragment implements View.OnClickLi
      * Binds the handler and today's date, then registers the month and day listeners.
      */
     public void initCalendar() {
-        persianCalendarView = (PersianCalendarView) rootView.findViewById(R.id.persian_calendar);
+        persianCalendarView = rootView.findViewById(R.id.persian_calendar);
         calendar = persianCalendarView.getCalendar();
         today = calendar.getToday();
 
