@@ -88,7 +88,7 @@ public class LoginFragment extends CoreFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.frg_login_img_show_pass:
-                if (vEdtPassword.getInputType() == 144) {
+                if (vEdtPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     vEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     vEdtPassword.setTypeface(tp);
                     vImgShowPassword.setImageResource(R.drawable.ic_invisible_symbol);
