@@ -168,7 +168,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onInternetNotConnected(String url) {
+                    public void onInternetNotConnected(String message) {
 
                     }
                 }).hasLoading(getContext(), "درحال ارسال اطلاعات . . .").send();
@@ -216,7 +216,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onInternetNotConnected(String url) {
+                    public void onInternetNotConnected(String message) {
 
                     }
                 }).hasLoading(getContext(), "درحال ارسال اطلاعات . . .").send();
@@ -265,7 +265,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onInternetNotConnected(String url) {
+                    public void onInternetNotConnected(String message) {
 
                     }
                 }).hasLoading(getContext(), "درحال ارسال اطلاعات . . .").send();
@@ -314,7 +314,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onInternetNotConnected(String url) {
+                    public void onInternetNotConnected(String message) {
 
                     }
                 }).hasLoading(getContext(), "درحال ارسال اطلاعات . . .").send();

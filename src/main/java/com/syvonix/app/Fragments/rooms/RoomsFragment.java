@@ -212,9 +212,9 @@ public class RoomsFragment extends CoreFragment implements View.OnClickListener 
 
       }
 
-      @Override public void onInternetNotConnected(String timeStamp) {
+      @Override public void onInternetNotConnected(String message) {
         vPbLoadingRooms.setVisibility(View.GONE);
-        Toast.makeText(getContext(), timeStamp, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
       }
 
       @Override public void onComplete() {
