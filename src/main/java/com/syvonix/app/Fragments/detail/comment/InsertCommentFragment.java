@@ -118,10 +118,10 @@ public class InsertCommentFragment extends CoreFragment implements View.OnClickL
      * changes nothing.
      */
     private int ConfigRatingBar(int currentRating) {
-        int mediaUiColor = 0;
+        int selectedRating = 0;
         switch (currentRating) {
             case 1:
-                mediaUiColor = 1;
+                selectedRating = 1;
                 vLlRedOne.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
                 vTvOne.setVisibility(View.VISIBLE);
                 vLlRedTwo.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval_white));
@@ -136,7 +136,7 @@ public class InsertCommentFragment extends CoreFragment implements View.OnClickL
                 vTvFive.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                mediaUiColor = 2;
+                selectedRating = 2;
                 vLlRedOne.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
                 vLlRedTwo.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
                 vTvTwo.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class InsertCommentFragment extends CoreFragment implements View.OnClickL
                 vTvFive.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                mediaUiColor = 3;
+                selectedRating = 3;
                 vLlRedOne.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
                 vLlRedTwo.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
                 vLlRedThree.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
@@ -174,11 +174,11 @@ public class InsertCommentFragment extends CoreFragment implements View.OnClickL
                 vTvFive.setVisibility(View.INVISIBLE);
                 // Here the value is set after the view updates, unlike the other cases. The order
                 // has no effect.
-                mediaUiColor = 4;
+                selectedRating = 4;
                 break;
 
             case 5:
-                mediaUiColor = 5;
+                selectedRating = 5;
                 // The top step has no steps after it, so no background is set to white here.
                 vLlRedOne.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
                 vLlRedTwo.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.oval_in_oval));
@@ -192,7 +192,7 @@ public class InsertCommentFragment extends CoreFragment implements View.OnClickL
                 vTvFour.setVisibility(View.INVISIBLE);
                 break;
         }
-        return mediaUiColor;
+        return selectedRating;
     }
 
 }
