@@ -264,13 +264,13 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                     // The postal voucher fee of 12,000 is added to or removed from the running
                     // total on each toggle. For example, 500,000 becomes 512,000 and then back to
                     // 500,000. The address card is shown only while the box is checked.
-                    sumAfter = Integer.valueOf(sumAfter) + 12000;
-                    vTvFactorSumAll.setText(Util.moneyFormat(Long.parseLong(String.valueOf(sumAfter))) + " تومان");
+                    sumAfter = sumAfter + 12000;
+                    vTvFactorSumAll.setText(Util.moneyFormat(sumAfter) + " تومان");
                     vLlContainerAddressPost.setVisibility(View.VISIBLE);
                 } else {
                     vTvFactorSendVoucher.setText("0 تومان");
-                    sumAfter = Integer.valueOf(sumAfter) - 12000;
-                    vTvFactorSumAll.setText(Util.moneyFormat(Long.parseLong(String.valueOf(sumAfter))) + " تومان");
+                    sumAfter = sumAfter - 12000;
+                    vTvFactorSumAll.setText(Util.moneyFormat(sumAfter) + " تومان");
                     vLlContainerAddressPost.setVisibility(View.GONE);
                 }
             }
@@ -411,11 +411,11 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                     // 3 nights, 450,000 is taken off priceAfter and sumAfter. Unlike adding,
                     // sumAfter is decremented rather than rebuilt.
                     priceInCount = (int) ((Integer.valueOf(String.valueOf(extraPersonPrice))) * (Integer.valueOf(numberOfNights)));
-                    vTvFactorExtraPersonPrice.setText(String.valueOf(Util.moneyFormat(priceAfter - priceInCount) + " تومان"));
+                    vTvFactorExtraPersonPrice.setText(Util.moneyFormat(priceAfter - priceInCount) + " تومان");
                     vTvPriceExtraPersonReserve.setText(" + " + Util.moneyFormat(priceAfter - priceInCount) + " تومان برای هر نفر اضافه");
                     priceAfter = priceAfter - priceInCount;
                     priceTotalPrice = String.valueOf((Integer.valueOf(priceTotalPrice)));
-                    vTvFactorSumAll.setText(Util.moneyFormat(Long.parseLong(String.valueOf(Integer.valueOf(sumAfter - priceInCount)))) + " تومان");
+                    vTvFactorSumAll.setText(Util.moneyFormat(sumAfter - priceInCount) + " تومان");
                     sumAfter = sumAfter - priceInCount;
                     priceInCount = 0;
                     // The minus button is greyed out at zero, which is also the floor the check
@@ -497,15 +497,15 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
      * and padded to two digits, so a part of "7" becomes "07".
      */
     private void getPriceList() {
-        if (selectedDate.toString().length() == 0) {
+        if (selectedDate.length() == 0) {
             String[] dateArray = date.split("-");
             dateArray[0] = dateArray[0].trim();
             dateArray[1] = dateArray[1].trim();
             dateArray[2] = dateArray[2].trim();
-            if (dateArray[1].toString().length() == 1) {
+            if (dateArray[1].length() == 1) {
                 dateArray[1] = "0" + dateArray[1];
             }
-            if (dateArray[2].toString().length() == 1) {
+            if (dateArray[2].length() == 1) {
                 dateArray[2] = "0" + dateArray[2];
             }
             inDate = dateArray[0] + "-" + dateArray[1] + "-" + dateArray[2];
@@ -514,10 +514,10 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
             selectedDateArray[0] = selectedDateArray[0].trim();
             selectedDateArray[1] = selectedDateArray[1].trim();
             selectedDateArray[2] = selectedDateArray[2].trim();
-            if (selectedDateArray[1].toString().length() == 1) {
+            if (selectedDateArray[1].length() == 1) {
                 selectedDateArray[1] = "0" + selectedDateArray[1];
             }
-            if (selectedDateArray[2].toString().length() == 1) {
+            if (selectedDateArray[2].length() == 1) {
                 selectedDateArray[2] = "0" + selectedDateArray[2];
             }
             inDate = selectedDateArray[0] + "-" + selectedDateArray[1] + "-" + selectedDateArray[2];
@@ -649,13 +649,13 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                     if (jsonObject.has("type")) {
                         if (jsonObject.getString("type").equals("fixed")) {
                             if (!offCodeUsed) {
-                                vTvFactorSumAll.setText(Util.moneyFormat((Integer.valueOf(sumAfter) - (Integer.valueOf(jsonObject.getString("status"))))) + " تومان");
+                                vTvFactorSumAll.setText(Util.moneyFormat(sumAfter - Integer.valueOf(jsonObject.getString("status"))) + " تومان");
                                 discountPrice = (Integer.valueOf(jsonObject.getString("status")));
                                 isOffActivated = true;
                                 // priceTotalPrice becomes the discounted sumAfter, which may
                                 // already include extra persons and the postal fee.
-                                priceTotalPrice = String.valueOf(Integer.valueOf(sumAfter) - (Integer.valueOf(jsonObject.getString("status"))));
-                                sumAfter = (Integer.valueOf(sumAfter) - (Integer.valueOf(jsonObject.getString("status"))));
+                                priceTotalPrice = String.valueOf(sumAfter - Integer.valueOf(jsonObject.getString("status")));
+                                sumAfter = sumAfter - Integer.valueOf(jsonObject.getString("status"));
                                 vTvFactorOffPrice.setText(Util.moneyFormat(Long.parseLong(jsonObject.getString("status"))) + " تومان");
                                 offCodeUsed = true;
                                 Toast.makeText(getContext(), "کد تخفیف با موفقیت اعمال شد.", Toast.LENGTH_SHORT).show();
@@ -799,7 +799,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                     // flag separately. For example, with a base of 900,000, the 12,000 fee and a
                     // 100,000 discount, sumAfter is 812,000, which becomes 812,000 − 12,000 +
                     // 100,000 = 900,000.
-                    int totalPrice = Integer.valueOf(String.valueOf(vChSendFactor.isChecked() ? sumAfter - 12000 : sumAfter));
+                    int totalPrice = vChSendFactor.isChecked() ? sumAfter - 12000 : sumAfter;
                     totalPrice = isOffActivated ? totalPrice + discountPrice : totalPrice;
                     OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/reservationProcess").setCallbacks(new RequestCallback() {
                         @Override
@@ -880,7 +880,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                 ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(vEdtPassengerEmail, InputMethodManager.SHOW_IMPLICIT);
             }
             if (vEdtPassengerName.getText().toString().length() != 0 && vEdtPassengerEmail.getText().toString().length() != 0 && vEdtPassengerMobileNumber.getText().toString().length() != 0 && vEdtPassengerPhoneNumber.getText().toString().length() != 0) {
-                int totalPrice = Integer.valueOf(String.valueOf(vChSendFactor.isChecked() ? sumAfter - 12000 : sumAfter));
+                int totalPrice = vChSendFactor.isChecked() ? sumAfter - 12000 : sumAfter;
                 totalPrice = isOffActivated ? totalPrice + discountPrice : totalPrice;
                 OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/reservationProcess").setCallbacks(new RequestCallback() {
                     @Override
