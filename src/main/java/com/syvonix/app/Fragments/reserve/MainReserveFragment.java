@@ -537,17 +537,17 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                         sumAfter = Integer.valueOf(priceTotalPrice);
                         vTvFactorSumAll.setText(Util.moneyFormat(Long.parseLong(priceTotalPrice)) + " تومان");
                         vTvFactorPriceReserve.setText(Util.moneyFormat(Long.parseLong(jsonObject.getJSONObject("totalPrice").getString("sales"))) + " تومان");
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("priceList");
+                        JSONArray priceList = jsonObject.getJSONArray("priceList");
                         allDataStayNights.clear();
-                        for (int j = 0; j < jsonArray1.length(); j++) {
-                            JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
+                        for (int j = 0; j < priceList.length(); j++) {
+                            JSONObject night = priceList.getJSONObject(j);
                             // The list was emptied above, so a second response lists each night
                             // once.
                             allDataStayNights.add(new StayNightsModel(
-                                    jsonObject1.getString("persianDate"), jsonObject1.getString("salesPrice"), jsonObject1.getBoolean("reserveStatus")));
+                                    night.getString("persianDate"), night.getString("salesPrice"), night.getBoolean("reserveStatus")));
                             // A single night with reserveStatus false puts the whole booking into
                             // waiting-list mode. Once set, the flag stays true for this fragment.
-                            if (!isListEntezar && String.valueOf(roomId).equals(jsonObject.getString("id")) && !jsonObject1.getBoolean("reserveStatus")) {
+                            if (!isListEntezar && String.valueOf(roomId).equals(jsonObject.getString("id")) && !night.getBoolean("reserveStatus")) {
                                 isListEntezar = true;
                             }
                         }
@@ -571,8 +571,8 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                             vLlExtraPerson.setVisibility(View.GONE);
                             vVUnderExtraPerson.setVisibility(View.GONE);
                         } else {
-                            vTvExtraPersonPrice.setText(Util.moneyFormat(jsonArray1.getJSONObject(0).getLong("extraPersonPrice")) + " تومان به ازای هر نفر هر شب");
-                            extraPersonPrice = jsonArray1.getJSONObject(0).getLong("extraPersonPrice");
+                            vTvExtraPersonPrice.setText(Util.moneyFormat(priceList.getJSONObject(0).getLong("extraPersonPrice")) + " تومان به ازای هر نفر هر شب");
+                            extraPersonPrice = priceList.getJSONObject(0).getLong("extraPersonPrice");
                         }
                     }
                 }
@@ -666,8 +666,7 @@ public class MainReserveFragment extends CoreFragment implements View.OnClickLis
                         }
                     }
                     // For every response, a false status shows the server's message.
-                    boolean x = jsonObject.getBoolean("status");
-                    if (!x) {
+                    if (!jsonObject.getBoolean("status")) {
 
                         Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
