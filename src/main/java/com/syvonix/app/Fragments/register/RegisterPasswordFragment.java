@@ -50,8 +50,7 @@ public class RegisterPasswordFragment extends CoreFragment implements View.OnCli
 
     public void init() {
         tp = Typeface.createFromAsset(getContext().getAssets(), "iran.ttf");
-        final ImageView search_toolbar_img_back = rootView.findViewById(R.id.search_toolbar_img_back);
-        search_toolbar_img_back.setVisibility(View.GONE);
+        rootView.findViewById(R.id.search_toolbar_img_back).setVisibility(View.GONE);
         rootView.findViewById(R.id.frg_register_btn_next).setOnClickListener(this);
         vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
         vTvBtn = rootView.findViewById(R.id.tv_btn);

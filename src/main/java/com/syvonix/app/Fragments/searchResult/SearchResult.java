@@ -275,8 +275,7 @@ public class SearchResult extends CoreFragment implements View.OnClickListener,
             layoutManager = new LinearLayoutManager(getContext());
             vRcHotelCities.setLayoutManager(layoutManager);
         } else {
-            RTLGridLayoutManager manager = new RTLGridLayoutManager(getContext(), 2);
-            vRcHotelCities.setLayoutManager(manager);
+            vRcHotelCities.setLayoutManager(new RTLGridLayoutManager(getContext(), 2));
         }
 
         hotelCitiesAdapter = new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {

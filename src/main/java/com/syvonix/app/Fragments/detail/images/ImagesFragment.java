@@ -78,8 +78,7 @@ public class ImagesFragment extends CoreFragment implements View.OnClickListener
             JSONArray jsonArray = new JSONArray(arrayImages);
             for (int i = 0; i <jsonArray.length(); i++) {
                 // Each array element is a file name appended to the fixed 600x460 image folder.
-                RemoteBanner Hbanner = new RemoteBanner(Constant.CORE_LINK_IMAGES+jsonArray.getString(i));
-                SliderImages.add(Hbanner);
+                SliderImages.add(new RemoteBanner(Constant.CORE_LINK_IMAGES+jsonArray.getString(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
