@@ -67,11 +67,11 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
                 // most one request is sent per tap. A code outside the four sends nothing.
                 if (validationPhoneNumber()) {
                     if (getArguments().getString(Constant.KEY_IS_IN_DETAIL_LOGIN).equals("31")) {
-                        FoggetPassword_LoginInDetail();
+                        ForgetPassword_LoginInDetail();
                         hideSoftKeyboard();
                     }
                     if (getArguments().getString(Constant.KEY_IS_IN_DETAIL_LOGIN).equals("21")) {
-                        FoggetPassword();
+                        ForgetPassword();
                         hideSoftKeyboard();
                     }
                     if (getArguments().getString(Constant.KEY_IS_IN_DETAIL_LOGIN).equals("1")) {
@@ -226,7 +226,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * Recovery request under DetailActivity. On success it opens ValidationCodeFragment with mode
      * "31"; a false status gives the user no message.
      */
-    public void FoggetPassword_LoginInDetail() {
+    public void ForgetPassword_LoginInDetail() {
         OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword").addParam("mobile", vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
@@ -275,7 +275,7 @@ public class RegisterFragment extends CoreFragment implements View.OnClickListen
      * Recovery request under MainActivity, passing mode "21" on; like the detail variant, a false
      * status gives no message.
      */
-    public void FoggetPassword() {
+    public void ForgetPassword() {
         OkHttp.post(Constant.MAIN_LINK + Constant.TOKEN + Constant.TYPE_REQUEST + "/appforgetPassword").addParam("mobile", vEdtPhoneNumber.getText().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
