@@ -89,9 +89,9 @@ public class SearchResult extends CoreFragment implements View.OnClickListener,
      */
     private void showDialogBanner() {
         try {
-            JSONObject jObjBannerId = new JSONObject(Application.getInstance().getJsonBanners());
-            if (jObjBannerId.has("city")) {
-                JSONArray jsonArray = jObjBannerId.getJSONArray("city");
+            JSONObject jObjBanners = new JSONObject(Application.getInstance().getJsonBanners());
+            if (jObjBanners.has("city")) {
+                JSONArray jsonArray = jObjBanners.getJSONArray("city");
                 for (int a = 0; a < jsonArray.length(); a++) {
                     JSONObject json = jsonArray.getJSONObject(a);
                     // City names are compared case-insensitively. Every matching entry is handled,
