@@ -362,18 +362,18 @@ public class DetailActivity extends Activity implements View.OnClickListener {
     }
 
     public void init() {
-        vTlDetailHotel = (TabLayout) findViewById(R.id.frg_detail_tab);
-        vFlOff = (FrameLayout) findViewById(R.id.fl_off);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        vImgBottomGradient = (ImageView) findViewById(R.id.bottom_gradient_images);
-        vFbInsertComment = (FloatingActionButton) findViewById(R.id.frg_comment_fl_insert_comment);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
-        vTvHotelName = (CustomTextView) findViewById(R.id.detail_tv_hotel_name);
-        vTvHotelAddress = (CustomTextView) findViewById(R.id.detail_tv_hotel_address);
-        vRtHotelRate = (ProperRatingBar) findViewById(R.id.detail_rt_hotel_rate);
-        vTvDiscount = (CustomTextView) findViewById(R.id.item_better_hotel_tv_off_percent);
-        vTvMoreImageSize = (CustomTextView) findViewById(R.id.detail_text_more_images);
-        vFlLoading = (FrameLayout) findViewById(R.id.frame_loading);
+        vTlDetailHotel = findViewById(R.id.frg_detail_tab);
+        vFlOff = findViewById(R.id.fl_off);
+        viewPager = findViewById(R.id.viewpager);
+        vImgBottomGradient = findViewById(R.id.bottom_gradient_images);
+        vFbInsertComment = findViewById(R.id.frg_comment_fl_insert_comment);
+        appBarLayout = findViewById(R.id.appBar);
+        vTvHotelName = findViewById(R.id.detail_tv_hotel_name);
+        vTvHotelAddress = findViewById(R.id.detail_tv_hotel_address);
+        vRtHotelRate = findViewById(R.id.detail_rt_hotel_rate);
+        vTvDiscount = findViewById(R.id.item_better_hotel_tv_off_percent);
+        vTvMoreImageSize = findViewById(R.id.detail_text_more_images);
+        vFlLoading = findViewById(R.id.frame_loading);
 
         // Links the tabs to the pager before any adapter exists. The tabs appear once
         // setupViewPager sets the adapter.
@@ -397,8 +397,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
     private void initToolbar() {
         findViewById(R.id.toolbar_img_back).setOnClickListener(this);
-        vImgToolbarFavorite = (ImageView) findViewById(R.id.toolbar_img_favorite);
-        vImgToolbarShare = (ImageView) findViewById(R.id.toolbar_img_share);
+        vImgToolbarFavorite = findViewById(R.id.toolbar_img_favorite);
+        vImgToolbarShare = findViewById(R.id.toolbar_img_share);
         vImgToolbarFavorite.setOnClickListener(this);
         vImgToolbarShare.setOnClickListener(this);
     }
@@ -631,11 +631,11 @@ public class DetailActivity extends Activity implements View.OnClickListener {
      * setHotelImages. Despite the signature, nothing here throws JSONException.
      */
     public void setImageRooms() throws JSONException {
-        vImgRoomOne = (ImageView) findViewById(R.id.detail_image_one);
-        vImgRoomTwo = (ImageView) findViewById(R.id.detail_image_two);
-        vImgRoomThree = (ImageView) findViewById(R.id.detail_image_three);
-        vImgRoomFour = (ImageView) findViewById(R.id.detail_image_four);
-        vImgRoomFive = (ImageView) findViewById(R.id.detail_image_five);
+        vImgRoomOne = findViewById(R.id.detail_image_one);
+        vImgRoomTwo = findViewById(R.id.detail_image_two);
+        vImgRoomThree = findViewById(R.id.detail_image_three);
+        vImgRoomFour = findViewById(R.id.detail_image_four);
+        vImgRoomFive = findViewById(R.id.detail_image_five);
 
         vImgRoomOne.setOnClickListener(this);
         vImgRoomTwo.setOnClickListener(this);
@@ -727,7 +727,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (navigationBarExist(this)) {
-                FrameLayout mainFrame = (FrameLayout) findViewById(R.id.dashboard_frame);
+                FrameLayout mainFrame = findViewById(R.id.dashboard_frame);
 
                 FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mainFrame.getLayoutParams();
                 params1.setMargins(0, 0, 0, heightNavBar());

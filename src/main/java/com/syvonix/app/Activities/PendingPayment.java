@@ -112,32 +112,32 @@ public class PendingPayment extends Activity implements View.OnClickListener {
     }
 
     public void init() {
-        toolbar_back = (ImageView) findViewById(R.id.search_toolbar_img_back);
-        vTvShowFactor = (CustomTextView) findViewById(R.id.tv_show_factor);
-        vLlFactor = (CardView) findViewById(R.id.ll_factor);
-        vTvPayPrice = (CustomTextView) findViewById(R.id.pending_payment_tv_pay_price);
-        vTvVoucherPrice = (CustomTextView) findViewById(R.id.pending_payment_tv_send_voucher);
-        vTvExtraPersonPrice = (CustomTextView) findViewById(R.id.pending_payment_tv_extra_person_factor);
-        vTvOffPrice = (CustomTextView) findViewById(R.id.pending_payment_tv_off_price);
-        vTvToolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
-        vTvPayPriceFactor = (CustomTextView) findViewById(R.id.pending_payment_tv_pay_price_factor);
-        vTvSumPayPrice = (CustomTextView) findViewById(R.id.pending_payment_tv_sum_pay_price);
-        vTvHotelLaw = (CustomTextView) findViewById(R.id.pending_payment_tv_law_hotel);
-        vTvHotelLawText = (CustomTextView) findViewById(R.id.pending_payment_tv_law_hotel_text);
-        vLlPayInternetContainer = (LinearLayout) findViewById(R.id.pay_internet_container);
-        vLlPayCardContainer = (LinearLayout) findViewById(R.id.pay_card_container);
-        vBtnPayOnline = (CustomTextView) findViewById(R.id.pending_payment_btn_pay_online);
-        vTvCard_Detail = (CustomTextView) findViewById(R.id.card_number_detail);
+        toolbar_back = findViewById(R.id.search_toolbar_img_back);
+        vTvShowFactor = findViewById(R.id.tv_show_factor);
+        vLlFactor = findViewById(R.id.ll_factor);
+        vTvPayPrice = findViewById(R.id.pending_payment_tv_pay_price);
+        vTvVoucherPrice = findViewById(R.id.pending_payment_tv_send_voucher);
+        vTvExtraPersonPrice = findViewById(R.id.pending_payment_tv_extra_person_factor);
+        vTvOffPrice = findViewById(R.id.pending_payment_tv_off_price);
+        vTvToolbarTitle = findViewById(R.id.toolbar_title);
+        vTvPayPriceFactor = findViewById(R.id.pending_payment_tv_pay_price_factor);
+        vTvSumPayPrice = findViewById(R.id.pending_payment_tv_sum_pay_price);
+        vTvHotelLaw = findViewById(R.id.pending_payment_tv_law_hotel);
+        vTvHotelLawText = findViewById(R.id.pending_payment_tv_law_hotel_text);
+        vLlPayInternetContainer = findViewById(R.id.pay_internet_container);
+        vLlPayCardContainer = findViewById(R.id.pay_card_container);
+        vBtnPayOnline = findViewById(R.id.pending_payment_btn_pay_online);
+        vTvCard_Detail = findViewById(R.id.card_number_detail);
 
         // card to card
-        vEdtCardToCardCardNumber = (CustomEditText) findViewById(R.id.card_to_card_cardNumber);
-        vEdtCardToCardSendCode = (CustomEditText) findViewById(R.id.card_to_card_sendCode);
-        vEdtCardToCardPrice = (CustomEditText) findViewById(R.id.card_to_card_price);
-        vEdtCardToCardSendDetail = (CustomEditText) findViewById(R.id.card_to_card_sendDetails);
-        vBtnSendCardToCard = (CustomTextView) findViewById(R.id.card_to_card_button);
-        cardViewCode = (CardView) findViewById(R.id.card_code_reserve);
-        vEdtConfirmCode = (CodePicker) findViewById(R.id.edt_confirm_code);
-        vTvBtnSendConfirmCode = (CustomTextView) findViewById(R.id.tv_btn_send_code);
+        vEdtCardToCardCardNumber = findViewById(R.id.card_to_card_cardNumber);
+        vEdtCardToCardSendCode = findViewById(R.id.card_to_card_sendCode);
+        vEdtCardToCardPrice = findViewById(R.id.card_to_card_price);
+        vEdtCardToCardSendDetail = findViewById(R.id.card_to_card_sendDetails);
+        vBtnSendCardToCard = findViewById(R.id.card_to_card_button);
+        cardViewCode = findViewById(R.id.card_code_reserve);
+        vEdtConfirmCode = findViewById(R.id.edt_confirm_code);
+        vTvBtnSendConfirmCode = findViewById(R.id.tv_btn_send_code);
         vTvBtnSendConfirmCode.setOnClickListener(this);
 
         toolbar_back.setOnClickListener(this);
@@ -145,10 +145,10 @@ public class PendingPayment extends Activity implements View.OnClickListener {
         vBtnPayOnline.setOnClickListener(this);
         vBtnSendCardToCard.setOnClickListener(this);
 
-        vTvCopyClipBoard = (CustomTextView) findViewById(R.id.toolbar_copy_code);
+        vTvCopyClipBoard = findViewById(R.id.toolbar_copy_code);
         vTvCopyClipBoard.setOnClickListener(this);
 
-        vTvRemainingTime = (CustomTextView) findViewById(R.id.pending_payment_tv_time_remaining);
+        vTvRemainingTime = findViewById(R.id.pending_payment_tv_time_remaining);
         // Order matters: the data must be parsed before the countdown starts. setPayLayout runs
         // afterwards and sets its radio state independently.
         setDataToViews();
@@ -165,8 +165,8 @@ public class PendingPayment extends Activity implements View.OnClickListener {
     }
 
     private void setPayLayout() {
-        vRbInternet = (RadioButton) findViewById(R.id.radio_internet);
-        vRbCard = (RadioButton) findViewById(R.id.radio_card);
+        vRbInternet = findViewById(R.id.radio_internet);
+        vRbCard = findViewById(R.id.radio_card);
         // The initial check happens before the listeners are attached, so neither listener runs
         // for it. The starting visibility of the two containers comes only from the layout. The
         // two buttons uncheck each other by hand in their listeners.
@@ -207,7 +207,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
             // seconds wrap. A non-numeric value throws NumberFormatException, which the
             // JSONException handler below does not catch.
             remainPayment = Integer.parseInt(objData.getJSONObject("reservationInfo").getString("remainPayment")) * 1000;
-            vTvOwnerData = (CustomTextView) findViewById(R.id.tv_factor_owner_data);
+            vTvOwnerData = findViewById(R.id.tv_factor_owner_data);
             vTvOwnerData.setText("این فاکتور برای رزرو هتل " + objData.getJSONObject("reservationInfo").getString("hotelNameFa") + " ( "
                     + objData.getJSONObject("reservationInfo").getString("roomNameFa") + " ) از تاریخ "
                     + objData.getJSONObject("reservationInfo").getString("inDate").replace("-", "/") + " به مدت " + objData.getJSONObject("reservationInfo").getString("numberOfNights")

@@ -129,11 +129,11 @@ public class PendingReservation extends Activity implements View.OnClickListener
     }
 
     public void init() {
-        ImageView vImgBack = (ImageView) findViewById(R.id.search_toolbar_img_back);
-        vTvCopyClipBoard = (CustomTextView) findViewById(R.id.toolbar_copy_code);
+        ImageView vImgBack = findViewById(R.id.search_toolbar_img_back);
+        vTvCopyClipBoard = findViewById(R.id.toolbar_copy_code);
         vTvCopyClipBoard.setOnClickListener(this);
         vImgBack.setOnClickListener(this);
-        vTvToolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
+        vTvToolbarTitle = findViewById(R.id.toolbar_title);
 
         // The "object" extra is the JSON text of a tracking response and must hold a top-level
         // "trackingCode". If parsing throws JSONException, objData and trackingCode stay null and
@@ -148,7 +148,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
             e.printStackTrace();
         }
 
-        vTvRemainingTime = (CustomTextView) findViewById(R.id.waiting_accept_tv_time_remaining);
+        vTvRemainingTime = findViewById(R.id.waiting_accept_tv_time_remaining);
         // The countdown starts only after vTvRemainingTime is bound, because onTick writes to it
         // straight away.
         countDown();
@@ -158,7 +158,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
         // The margin is needed only on API 21+, where setStatusBarGradient lets content extend
         // under the navigation bar.
         if (Build.VERSION.SDK_INT >= 21 && MainActivity.navigationBarExist2(this)) {
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.dashboard_frame);
+            FrameLayout frameLayout = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());
             frameLayout.setLayoutParams(params);

@@ -88,11 +88,11 @@ public class RejectedReservation extends Activity implements View.OnClickListene
     }
 
     public void init() {
-        ImageView vImgBack = (ImageView) findViewById(R.id.search_toolbar_img_back);
+        ImageView vImgBack = findViewById(R.id.search_toolbar_img_back);
         vImgBack.setOnClickListener(this);
-        vTvCopyClipBoard = (CustomTextView) findViewById(R.id.toolbar_copy_code);
+        vTvCopyClipBoard = findViewById(R.id.toolbar_copy_code);
         vTvCopyClipBoard.setOnClickListener(this);
-        vTvToolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
+        vTvToolbarTitle = findViewById(R.id.toolbar_title);
 
         String stringExtra = getIntent().getStringExtra("object");
 
@@ -114,7 +114,7 @@ public class RejectedReservation extends Activity implements View.OnClickListene
         // The margin applies only on API 21+, where the window draws under a translucent
         // navigation bar.
         if (Build.VERSION.SDK_INT >= 21 && MainActivity.navigationBarExist2(this)) {
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.dashboard_frame);
+            FrameLayout frameLayout = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());
             frameLayout.setLayoutParams(params);

@@ -72,13 +72,13 @@ public class SplashActivity extends AppCompatActivity {
         // The frame's params are cast to LinearLayout.LayoutParams, so in activity_splash its
         // parent must be a LinearLayout. Any other parent throws ClassCastException.
         if (Build.VERSION.SDK_INT >= 21 && navigationBarExist2(this)) {
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.dashboard_frame);
+            FrameLayout frameLayout = findViewById(R.id.dashboard_frame);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());
             frameLayout.setLayoutParams(params);
         }
 
-        mProgressBar = (ProgressBar) findViewById(R.id.prg_loading);
+        mProgressBar = findViewById(R.id.prg_loading);
         // SRC_IN keeps the spinner's shape and replaces its colour with white.
         mProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
 

@@ -51,7 +51,7 @@ public class TrackingProcessActivity extends Activity {
         // Here dashboard_frame is a RelativeLayout whose parent must also be a RelativeLayout, or
         // the params cast fails.
         if (Build.VERSION.SDK_INT >= 21 && navigationBarExist(this)) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.dashboard_frame);
+            RelativeLayout relativeLayout = findViewById(R.id.dashboard_frame);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());
             relativeLayout.setLayoutParams(params);

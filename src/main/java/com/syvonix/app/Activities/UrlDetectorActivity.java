@@ -83,7 +83,7 @@ public class UrlDetectorActivity extends Activity  {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (navigationBarExist(UrlDetectorActivity.this)) {
-                FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
+                FrameLayout mf = findViewById(R.id.dashboard_frame);
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
                 param.setMargins(0, 0, 0, heightNavBar());
                 mf.setLayoutParams(param);
@@ -133,7 +133,7 @@ public class UrlDetectorActivity extends Activity  {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (navigationBarExist2(UrlDetectorActivity.this)) {
-                FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
+                FrameLayout mf = findViewById(R.id.dashboard_frame);
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
                 param.setMargins(0, 0, 0, heightNavBar());
                 mf.setLayoutParams(param);
@@ -144,7 +144,7 @@ public class UrlDetectorActivity extends Activity  {
         // Applies to API 15 up to and including 21. The frame is pulled up by the status bar
         // height, keeping the bottom margin set above for the navigation bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
+            FrameLayout mf = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
             param.setMargins(0, -Util.getStatusBarHeight(this), 0, param.bottomMargin);
             mf.setLayoutParams(param);

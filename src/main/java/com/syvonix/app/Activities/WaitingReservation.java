@@ -75,7 +75,7 @@ public class WaitingReservation extends Activity implements View.OnClickListener
 
     public void init(){
 
-        ImageView imgBack = (ImageView) findViewById(R.id.search_toolbar_img_back);
+        ImageView imgBack = findViewById(R.id.search_toolbar_img_back);
         vTvCopyClipBoard = findViewById(R.id.toolbar_copy_code);
         vTvCopyClipBoard.setOnClickListener(this);
         imgBack.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class WaitingReservation extends Activity implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (MainActivity.navigationBarExist2(WaitingReservation.this)) {
-                FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
+                FrameLayout mf = findViewById(R.id.dashboard_frame);
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
                 param.setMargins(0, 0, 0, heightNavBar());
                 mf.setLayoutParams(param);
