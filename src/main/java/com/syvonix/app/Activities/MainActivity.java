@@ -21,7 +21,7 @@ public class MainActivity extends com.syvonix.app.Core.Activity {
         Display d = activity.getWindowManager().getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             d.getRealMetrics(realDisplayMetrics);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -68,7 +68,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
         // the method returns false.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realDisplayMetrics);
         }
         int realHeight = realDisplayMetrics.heightPixels;
@@ -86,7 +86,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradient() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // With these flags the layout is drawn behind the navigation bar.
             // setMarginForSoftwareNavigationBar compensates for that.
@@ -256,7 +256,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
         // A bottom margin equal to the navigation bar height keeps content clear of it. The
         // translucent navigation flag set in setStatusBarGradient lets the window extend
         // underneath. This must run after setContentView, because it looks up dashboard_frame.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && MainActivity.navigationBarExist2(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && MainActivity.navigationBarExist2(this)) {
             FrameLayout.LayoutParams p =
                     (FrameLayout.LayoutParams) findViewById(R.id.dashboard_frame).getLayoutParams();
             p.setMargins(0, 0, 0, heightNavBar());

@@ -57,7 +57,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
         Display d = activity.getWindowManager().getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             d.getRealMetrics(realDisplayMetrics);
         int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
@@ -76,9 +76,9 @@ public class PendingReservation extends Activity implements View.OnClickListener
      * bottom margin from setMarginForSoftwareNavigationBar keeps content from sitting underneath
      * it.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradient() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -117,7 +117,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
         // The system sends TIME_TICK once a minute, and only to receivers registered in code.
         // Polling therefore lasts only as long as this registration, which onDestroy removes.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.TIME_TICK");
+        intentFilter.addAction(Intent.ACTION_TIME_TICK);
 
         receiver = new BroadcastReceiver() {
             @Override
@@ -157,7 +157,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
     private void setMarginForSoftwareNavigationBar() {
         // The margin is needed only on API 21+, where setStatusBarGradient lets content extend
         // under the navigation bar.
-        if (Build.VERSION.SDK_INT >= 21 && MainActivity.navigationBarExist2(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && MainActivity.navigationBarExist2(this)) {
             FrameLayout frameLayout = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());

@@ -43,7 +43,7 @@ public class RejectedReservation extends Activity implements View.OnClickListene
         Display d = activity.getWindowManager().getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             d.getRealMetrics(realDisplayMetrics);
         int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
@@ -57,9 +57,9 @@ public class RejectedReservation extends Activity implements View.OnClickListene
         return (realWidth - displayWidth) > 0 || (realHeight - displayHeight) > 0;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradient() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -113,7 +113,7 @@ public class RejectedReservation extends Activity implements View.OnClickListene
     private void setMarginForSoftwareNavigationBar() {
         // The margin applies only on API 21+, where the window draws under a translucent
         // navigation bar.
-        if (Build.VERSION.SDK_INT >= 21 && MainActivity.navigationBarExist2(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && MainActivity.navigationBarExist2(this)) {
             FrameLayout frameLayout = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());

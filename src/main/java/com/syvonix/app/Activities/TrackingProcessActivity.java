@@ -33,7 +33,7 @@ public class TrackingProcessActivity extends Activity {
         Display d = activity.getWindowManager().getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             d.getRealMetrics(realDisplayMetrics);
         int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
@@ -50,7 +50,7 @@ public class TrackingProcessActivity extends Activity {
     private void setMarginForSoftwareNavigationBar() {
         // Here dashboard_frame is a RelativeLayout whose parent must also be a RelativeLayout, or
         // the params cast fails.
-        if (Build.VERSION.SDK_INT >= 21 && navigationBarExist(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && navigationBarExist(this)) {
             RelativeLayout relativeLayout = findViewById(R.id.dashboard_frame);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());
