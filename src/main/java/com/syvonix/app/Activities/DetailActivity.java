@@ -187,8 +187,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                             DialogOffCode dialogOffCode = new DialogOffCode(this, object.getString("url"));
                             dialogOffCode.setDataDialog();
                             dialogOffCode.show();
-                            Integer i2 = Integer.valueOf(Application.getInstance().getRepeatBannerHotel(object.getString("id"))) - 1;
-                            Application.getInstance().setRepeatBannerHotel(object.getString("id"), String.valueOf(i2));
+                            Integer repeatsLeft = Integer.valueOf(Application.getInstance().getRepeatBannerHotel(object.getString("id"))) - 1;
+                            Application.getInstance().setRepeatBannerHotel(object.getString("id"), String.valueOf(repeatsLeft));
                         }
                     }
                 }

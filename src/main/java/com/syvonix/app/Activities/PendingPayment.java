@@ -330,9 +330,9 @@ public class PendingPayment extends Activity implements View.OnClickListener {
                     // browser opens the address with the tracking code appended and this screen
                     // closes.
                     if (objData.getJSONObject("reservationInfo").getString("cityName").equals("Kish")) {
-                        DialogCheckCity city = new DialogCheckCity(PendingPayment.this, Constant.PAYMENT_LINK, trackingCode, objData.getJSONObject("reservationInfo").getString("description"));
-                        city.setDataDialog();
-                        city.show();
+                        DialogCheckCity dialogCheckCity = new DialogCheckCity(PendingPayment.this, Constant.PAYMENT_LINK, trackingCode, objData.getJSONObject("reservationInfo").getString("description"));
+                        dialogCheckCity.setDataDialog();
+                        dialogCheckCity.show();
                     } else {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.PAYMENT_LINK + trackingCode)));
                         finish();

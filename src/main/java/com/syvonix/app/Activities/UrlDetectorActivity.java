@@ -191,15 +191,15 @@ public class UrlDetectorActivity extends Activity  {
 
         }if (!cityName.isEmpty() && hotelName.isEmpty()){
 
-            Bundle intent = new Bundle();
+            Bundle args = new Bundle();
             _hotelCitiesFragment = new HotelsCitiesFragment();
-            intent.putString(Constant.KEY_SEND_DATA_FRAGMENT, "");
-            intent.putString(Constant.KEY_CITY_NAME, cityName);
+            args.putString(Constant.KEY_SEND_DATA_FRAGMENT, "");
+            args.putString(Constant.KEY_CITY_NAME, cityName);
             // This is the literal text "null", not a null reference.
-            intent.putString(Constant.KEY_SEARCH, "null");
-            intent.putString(Constant.KEY_SEND_DATE_SELECTED, "null");
-            intent.putString(Constant.KEY_SEND_ACTIVITY, "url");
-            _hotelCitiesFragment.setArguments(intent);
+            args.putString(Constant.KEY_SEARCH, "null");
+            args.putString(Constant.KEY_SEND_DATE_SELECTED, "null");
+            args.putString(Constant.KEY_SEND_ACTIVITY, "url");
+            _hotelCitiesFragment.setArguments(args);
             addFragment(_hotelCitiesFragment, R.id.dashboard_frame, false);
 
 
