@@ -422,8 +422,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // A fixed id means each visit to this screen replaces the same notification rather than
         // adding another.
-        int id = 1;
-        mNotifyMgr.notify(id, mBuilder.build());
+        mNotifyMgr.notify(1, mBuilder.build());
 
     }
 

@@ -184,23 +184,19 @@ public class PendingReservation extends Activity implements View.OnClickListener
 
     public void countDown() {
 
-        // 600000 ms is ten minutes, despite the name. Ticks come every 1000 ms, and when time runs
+        // 600000 ms is ten minutes. Ticks come every 1000 ms, and when time runs
         // out the screen closes.
-        long MILLIS_IN_SEC = 600000;
-
-        long future = MILLIS_IN_SEC;
+        long future = 600000;
         long interval = 1000;
 
 
         countDownTimer = new CountDownTimer(future, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long millisUnitFinished = millisUntilFinished;
-
                 // Example: 125000 ms left gives seconds 5 and minutes 2, shown as "2:5" with no
                 // zero padding.
-                int seconds = (int) (millisUnitFinished / 1000) % 60;
-                int minutes = (int) ((millisUnitFinished / (1000 * 60)) % 60);
+                int seconds = (int) (millisUntilFinished / 1000) % 60;
+                int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
                 vTvRemainingTime.setText(minutes + ":" + seconds);
             }

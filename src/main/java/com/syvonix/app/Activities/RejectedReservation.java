@@ -141,19 +141,15 @@ public class RejectedReservation extends Activity implements View.OnClickListene
     public void countDown() {
 
         // 600000 ms is ten minutes, ticking once per second.
-        long MILLIS_IN_SEC = 600000;
-
-        long future = MILLIS_IN_SEC;
+        long future = 600000;
         long interval = 1000;
 
 
         countDownTimer = new CountDownTimer(future, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long millisUnitFinished = millisUntilFinished;
-
-                int seconds = (int) (millisUnitFinished / 1000) % 60;
-                long minutes = (millisUnitFinished / (1000 * 60)) % 60;
+                int seconds = (int) (millisUntilFinished / 1000) % 60;
+                long minutes = (millisUntilFinished / (1000 * 60)) % 60;
 
             }
 
