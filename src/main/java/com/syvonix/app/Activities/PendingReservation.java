@@ -57,7 +57,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
         Display d = activity.getWindowManager().getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             d.getRealMetrics(realDisplayMetrics);
         int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
@@ -76,9 +76,9 @@ public class PendingReservation extends Activity implements View.OnClickListener
      * bottom margin from setMarginForSoftwareNavigationBar keeps content from sitting underneath
      * it.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradient() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -117,7 +117,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
         // The system sends TIME_TICK once a minute, and only to receivers registered in code.
         // Polling therefore lasts only as long as this registration, which onDestroy removes.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.TIME_TICK");
+        intentFilter.addAction(Intent.ACTION_TIME_TICK);
 
         receiver = new BroadcastReceiver() {
             @Override
@@ -129,11 +129,11 @@ public class PendingReservation extends Activity implements View.OnClickListener
     }
 
     public void init() {
-        ImageView vImgBack = (ImageView) findViewById(R.id.search_toolbar_img_back);
-        vTvCopyClipBoard = (CustomTextView) findViewById(R.id.toolbar_copy_code);
+        ImageView vImgBack = findViewById(R.id.search_toolbar_img_back);
+        vTvCopyClipBoard = findViewById(R.id.toolbar_copy_code);
         vTvCopyClipBoard.setOnClickListener(this);
         vImgBack.setOnClickListener(this);
-        vTvToolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
+        vTvToolbarTitle = findViewById(R.id.toolbar_title);
 
         // The "object" extra is the JSON text of a tracking response and must hold a top-level
         // "trackingCode". If parsing throws JSONException, objData and trackingCode stay null and
@@ -148,7 +148,7 @@ public class PendingReservation extends Activity implements View.OnClickListener
             e.printStackTrace();
         }
 
-        vTvRemainingTime = (CustomTextView) findViewById(R.id.waiting_accept_tv_time_remaining);
+        vTvRemainingTime = findViewById(R.id.waiting_accept_tv_time_remaining);
         // The countdown starts only after vTvRemainingTime is bound, because onTick writes to it
         // straight away.
         countDown();
@@ -157,8 +157,8 @@ public class PendingReservation extends Activity implements View.OnClickListener
     private void setMarginForSoftwareNavigationBar() {
         // The margin is needed only on API 21+, where setStatusBarGradient lets content extend
         // under the navigation bar.
-        if (Build.VERSION.SDK_INT >= 21 && MainActivity.navigationBarExist2(this)) {
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.dashboard_frame);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && MainActivity.navigationBarExist2(this)) {
+            FrameLayout frameLayout = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());
             frameLayout.setLayoutParams(params);
@@ -184,23 +184,19 @@ public class PendingReservation extends Activity implements View.OnClickListener
 
     public void countDown() {
 
-        // 600000 ms is ten minutes, despite the name. Ticks come every 1000 ms, and when time runs
+        // 600000 ms is ten minutes. Ticks come every 1000 ms, and when time runs
         // out the screen closes.
-        long MILLIS_IN_SEC = 600000;
-
-        long future = MILLIS_IN_SEC;
+        long future = 600000;
         long interval = 1000;
 
 
         countDownTimer = new CountDownTimer(future, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long millisUnitFinished = millisUntilFinished;
-
                 // Example: 125000 ms left gives seconds 5 and minutes 2, shown as "2:5" with no
                 // zero padding.
-                int seconds = (int) (millisUnitFinished / 1000) % 60;
-                int minutes = (int) ((millisUnitFinished / (1000 * 60)) % 60);
+                int seconds = (int) (millisUntilFinished / 1000) % 60;
+                int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
                 vTvRemainingTime.setText(minutes + ":" + seconds);
             }

@@ -43,7 +43,7 @@ public class RejectedReservation extends Activity implements View.OnClickListene
         Display d = activity.getWindowManager().getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             d.getRealMetrics(realDisplayMetrics);
         int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
@@ -57,9 +57,9 @@ public class RejectedReservation extends Activity implements View.OnClickListene
         return (realWidth - displayWidth) > 0 || (realHeight - displayHeight) > 0;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradient() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -88,11 +88,11 @@ public class RejectedReservation extends Activity implements View.OnClickListene
     }
 
     public void init() {
-        ImageView vImgBack = (ImageView) findViewById(R.id.search_toolbar_img_back);
+        ImageView vImgBack = findViewById(R.id.search_toolbar_img_back);
         vImgBack.setOnClickListener(this);
-        vTvCopyClipBoard = (CustomTextView) findViewById(R.id.toolbar_copy_code);
+        vTvCopyClipBoard = findViewById(R.id.toolbar_copy_code);
         vTvCopyClipBoard.setOnClickListener(this);
-        vTvToolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
+        vTvToolbarTitle = findViewById(R.id.toolbar_title);
 
         String stringExtra = getIntent().getStringExtra("object");
 
@@ -113,8 +113,8 @@ public class RejectedReservation extends Activity implements View.OnClickListene
     private void setMarginForSoftwareNavigationBar() {
         // The margin applies only on API 21+, where the window draws under a translucent
         // navigation bar.
-        if (Build.VERSION.SDK_INT >= 21 && MainActivity.navigationBarExist2(this)) {
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.dashboard_frame);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && MainActivity.navigationBarExist2(this)) {
+            FrameLayout frameLayout = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.setMargins(0, 0, 0, heightNavBar());
             frameLayout.setLayoutParams(params);
@@ -141,19 +141,15 @@ public class RejectedReservation extends Activity implements View.OnClickListene
     public void countDown() {
 
         // 600000 ms is ten minutes, ticking once per second.
-        long MILLIS_IN_SEC = 600000;
-
-        long future = MILLIS_IN_SEC;
+        long future = 600000;
         long interval = 1000;
 
 
         countDownTimer = new CountDownTimer(future, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long millisUnitFinished = millisUntilFinished;
-
-                int seconds = (int) (millisUnitFinished / 1000) % 60;
-                long minutes = (millisUnitFinished / (1000 * 60)) % 60;
+                int seconds = (int) (millisUntilFinished / 1000) % 60;
+                long minutes = (millisUntilFinished / (1000 * 60)) % 60;
 
             }
 

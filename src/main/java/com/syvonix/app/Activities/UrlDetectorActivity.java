@@ -83,7 +83,7 @@ public class UrlDetectorActivity extends Activity  {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (navigationBarExist(UrlDetectorActivity.this)) {
-                FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
+                FrameLayout mf = findViewById(R.id.dashboard_frame);
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
                 param.setMargins(0, 0, 0, heightNavBar());
                 mf.setLayoutParams(param);
@@ -109,9 +109,9 @@ public class UrlDetectorActivity extends Activity  {
      * FLAG_LAYOUT_NO_LIMITS lets the content extend under the system bars. init then shifts the
      * frame so its content sits clear of them.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradient() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -133,7 +133,7 @@ public class UrlDetectorActivity extends Activity  {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (navigationBarExist2(UrlDetectorActivity.this)) {
-                FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
+                FrameLayout mf = findViewById(R.id.dashboard_frame);
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
                 param.setMargins(0, 0, 0, heightNavBar());
                 mf.setLayoutParams(param);
@@ -144,7 +144,7 @@ public class UrlDetectorActivity extends Activity  {
         // Applies to API 15 up to and including 21. The frame is pulled up by the status bar
         // height, keeping the bottom margin set above for the navigation bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            FrameLayout mf = (FrameLayout) findViewById(R.id.dashboard_frame);
+            FrameLayout mf = findViewById(R.id.dashboard_frame);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mf.getLayoutParams();
             param.setMargins(0, -Util.getStatusBarHeight(this), 0, param.bottomMargin);
             mf.setLayoutParams(param);
@@ -191,15 +191,15 @@ public class UrlDetectorActivity extends Activity  {
 
         }if (!cityName.isEmpty() && hotelName.isEmpty()){
 
-            Bundle intent = new Bundle();
+            Bundle args = new Bundle();
             _hotelCitiesFragment = new HotelsCitiesFragment();
-            intent.putString(Constant.KEY_SEND_DATA_FRAGMENT, "");
-            intent.putString(Constant.KEY_CITY_NAME, cityName);
+            args.putString(Constant.KEY_SEND_DATA_FRAGMENT, "");
+            args.putString(Constant.KEY_CITY_NAME, cityName);
             // This is the literal text "null", not a null reference.
-            intent.putString(Constant.KEY_SEARCH, "null");
-            intent.putString(Constant.KEY_SEND_DATE_SELECTED, "null");
-            intent.putString(Constant.KEY_SEND_ACTIVITY, "url");
-            _hotelCitiesFragment.setArguments(intent);
+            args.putString(Constant.KEY_SEARCH, "null");
+            args.putString(Constant.KEY_SEND_DATE_SELECTED, "null");
+            args.putString(Constant.KEY_SEND_ACTIVITY, "url");
+            _hotelCitiesFragment.setArguments(args);
             addFragment(_hotelCitiesFragment, R.id.dashboard_frame, false);
 
 
