@@ -19,14 +19,14 @@ import org.json.JSONException;
  */
 public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentViewHolder> {
     private Context mContext;
-    private List<CommentsModel> mRooms;
+    private List<CommentsModel> mComments;
 
-    public CommentsAdapter(List<CommentsModel> rooms) {
-        mRooms = rooms;
+    public CommentsAdapter(List<CommentsModel> comments) {
+        mComments = comments;
         // This runs inside the constructor, before any subclass field initializers, so the
         // callbacks must not rely on the subclass's own fields. Later changes to the list do not
         // call them again.
-        if (mRooms.size() == 0) {
+        if (mComments.size() == 0) {
             onEmpty();
         } else {
             onNotEmpty();
@@ -44,7 +44,7 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentViewHo
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         try {
-            holder.bind(mRooms.get(position), mContext);
+            holder.bind(mComments.get(position), mContext);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentViewHo
     @Override
     public int getItemCount() {
         // Reads the size of the list that was passed in, so changes to that list show up here.
-        return mRooms.size();
+        return mComments.size();
     }
 
     public abstract void onEmpty();
