@@ -18,16 +18,16 @@ import org.json.JSONException;
  */
 public abstract class HotelGroupsAdapter extends RecyclerView.Adapter<HotelGroupsViewHolder> {
 
-    private List<HotelGroupsModel> mCities;
+    private List<HotelGroupsModel> mHotelGroups;
     private Context mContext;
 
     /**
      * Checked only once, at construction; later list changes do not re-fire these callbacks.
      */
-    public HotelGroupsAdapter(List<HotelGroupsModel> mCities) {
-        this.mCities = mCities;
+    public HotelGroupsAdapter(List<HotelGroupsModel> hotelGroups) {
+        this.mHotelGroups = hotelGroups;
 
-        if (mCities.size() == 0) {
+        if (mHotelGroups.size() == 0) {
             onEmpty();
         } else {
             onNotEmpty();
@@ -49,7 +49,7 @@ public abstract class HotelGroupsAdapter extends RecyclerView.Adapter<HotelGroup
     @Override
     public void onBindViewHolder(HotelGroupsViewHolder holder, final int position) {
         try {
-            holder.bind(mCities.get(position));
+            holder.bind(mHotelGroups.get(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -58,14 +58,14 @@ public abstract class HotelGroupsAdapter extends RecyclerView.Adapter<HotelGroup
             @Override
             public void onClick(View v) {
                 // The callback gets a 1-based index: the first row reports 1, not 0.
-                onItemSelected(mCities.get(position).getHotelGroupName(), position+1);
+                onItemSelected(mHotelGroups.get(position).getHotelGroupName(), position+1);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return mCities.size();
+        return mHotelGroups.size();
     }
 
     public abstract void onItemSelected(String hotelGroupName, int position);

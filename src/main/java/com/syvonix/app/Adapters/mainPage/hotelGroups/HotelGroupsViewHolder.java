@@ -12,12 +12,12 @@ import org.json.JSONException;
 
 public class HotelGroupsViewHolder extends RecyclerView.ViewHolder {
 
-    private CustomTextView vTvHotelName;
+    private CustomTextView vTvGroupName;
     private LinearLayout vLlContainer;
 
     public HotelGroupsViewHolder(View itemView) {
         super(itemView);
-        vTvHotelName = itemView.findViewById(R.id.item_hotel_group_name);
+        vTvGroupName = itemView.findViewById(R.id.item_hotel_group_name);
         vLlContainer = itemView.findViewById(R.id.item_hotel_group_container);
     }
 
@@ -25,7 +25,7 @@ public class HotelGroupsViewHolder extends RecyclerView.ViewHolder {
      * Only the group name is shown; the click target is the whole container.
      */
     public void bind(HotelGroupsModel model) throws JSONException {
-        vTvHotelName.setText(model.getHotelGroupName());
+        vTvGroupName.setText(model.getHotelGroupName());
     }
 
     public void onItemSelectedListener(View.OnClickListener listener) {
