@@ -19,18 +19,18 @@ import org.json.JSONException;
  */
 abstract public class HotelCitiesAdapter extends RecyclerView.Adapter<HotelCitiesViewHolder>  {
 
-    private List<HotelModel> mCities;
+    private List<HotelModel> mHotels;
     private Context mContext;
     private boolean viewStyle;
 
 
-    public HotelCitiesAdapter(List<HotelModel> cities, boolean viewStyle) {
-        this.mCities = cities;
+    public HotelCitiesAdapter(List<HotelModel> hotels, boolean viewStyle) {
+        this.mHotels = hotels;
         this.viewStyle = viewStyle;
         // This check runs only once, inside the constructor and before any subclass fields are
         // set. Later changes to the list never call onEmpty or onNotEmpty again. A null list
         // throws here.
-        if(mCities.size()==0){
+        if(mHotels.size()==0){
             onEmpty();
         }else{
             onNotEmpty();
@@ -54,7 +54,7 @@ abstract public class HotelCitiesAdapter extends RecyclerView.Adapter<HotelCitie
     public void onBindViewHolder(HotelCitiesViewHolder holder, final int position) {
 
         try {
-            holder.bind(mCities.get(position), mContext);
+            holder.bind(mHotels.get(position), mContext);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -64,17 +64,17 @@ abstract public class HotelCitiesAdapter extends RecyclerView.Adapter<HotelCitie
             public void onClick(View view) {
                 // The position is the one captured at bind time. The hotel id must be a decimal
                 // int, or the click throws NumberFormatException.
-                onItemSelected(Integer.parseInt(mCities.get(position).getHotelId()), mCities.get(position).getCityNameEnglish());
+                onItemSelected(Integer.parseInt(mHotels.get(position).getHotelId()), mHotels.get(position).getCityNameEnglish());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return mCities.size();
+        return mHotels.size();
     }
 
-    public abstract void onItemSelected(int hotelId, String hotelEnglishName);
+    public abstract void onItemSelected(int hotelId, String cityNameEnglish);
 
     abstract public void onNotEmpty();
 

@@ -43,9 +43,9 @@ public class HotelCitiesViewHolder extends RecyclerView.ViewHolder {
         vTvHotelAddress = (CustomTextView) itemView.findViewById(R.id.item_list_hotel_cities_tv_address);
     }
 
-    public void bind(HotelModel city, Context context) throws JSONException {
+    public void bind(HotelModel hotel, Context context) throws JSONException {
 
-        if(!city.isOff()){
+        if(!hotel.isOff()){
             vTvHotelOffPercent.setVisibility(View.GONE);
         } else {
             vTvHotelOffPercent.setVisibility(View.VISIBLE);
@@ -54,35 +54,35 @@ public class HotelCitiesViewHolder extends RecyclerView.ViewHolder {
         try {
             // Only the exact strings "0%" and "0" hide the badge. Any exception here, such as a
             // null percent, is swallowed and leaves the visibility set just above.
-            if(city.getOffPercent().equals("0%") || city.getOffPercent().equals("0")) {
+            if(hotel.getOffPercent().equals("0%") || hotel.getOffPercent().equals("0")) {
                 vTvHotelOffPercent.setVisibility(View.GONE);
             }
         } catch (Exception ignored) {}
 
         // The text is set even when the badge is hidden. A "%" is always appended after the raw
         // value.
-        vTvHotelOffPercent.setText("تا " + city.getOffPercent() + "% تخفیف");
-        vTvHotelName.setText(String.valueOf(city.getHotelName()));
+        vTvHotelOffPercent.setText("تا " + hotel.getOffPercent() + "% تخفیف");
+        vTvHotelName.setText(String.valueOf(hotel.getHotelName()));
 
         // An empty price shows no text. A non-empty price must parse as a long, or
         // NumberFormatException escapes bind.
-        if (!city.getStartPrice().isEmpty()) {
-            vTvStartPrice.setText("شروع قیمت از " + Util.moneyFormat(Long.parseLong(city.getStartPrice())) + " تومان");
+        if (!hotel.getStartPrice().isEmpty()) {
+            vTvStartPrice.setText("شروع قیمت از " + Util.moneyFormat(Long.parseLong(hotel.getStartPrice())) + " تومان");
         } else {
             vTvStartPrice.setText("");
         }
 
         // An empty star value or a single space shows no stars. Any other value must parse as an int.
-        if (!city.getHotelStar().isEmpty() && !city.getHotelStar().toString().equals(" ") && !city.getHotelStar().toString().equals("")) {
-            vRtHotel.setRating(Integer.parseInt(city.getHotelStar()));
+        if (!hotel.getHotelStar().isEmpty() && !hotel.getHotelStar().toString().equals(" ") && !hotel.getHotelStar().toString().equals("")) {
+            vRtHotel.setRating(Integer.parseInt(hotel.getHotelStar()));
         } else {
             vRtHotel.setRating(0);
         }
 
-        vTvHotelAddress.setText(city.getHotelAddress());
+        vTvHotelAddress.setText(hotel.getHotelAddress());
 
         // Picasso loads the image asynchronously and may finish after this method returns.
-        Picasso.with(context).load(city.getHotelPicture()).into(vImgHotel);
+        Picasso.with(context).load(hotel.getHotelPicture()).into(vImgHotel);
 
         // An 800 ms decelerating fade from transparent to opaque. It is attached with setAnimation
         // rather than started, so it runs when the image is next drawn.
