@@ -19,11 +19,11 @@ import org.json.JSONException;
  */
 public abstract class SortAdapter extends RecyclerView.Adapter<SortViewHolder> {
 
-    private List<SortModel> mTimes;
+    private List<SortModel> mSortTypes;
     private Context mContext;
 
-    public SortAdapter(List<SortModel> time) {
-        mTimes = time;
+    public SortAdapter(List<SortModel> sortTypes) {
+        mSortTypes = sortTypes;
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class SortAdapter extends RecyclerView.Adapter<SortViewHolder> {
     @Override
     public void onBindViewHolder(SortViewHolder holder, final int position) {
         try {
-            holder.bind(mTimes.get(position), position, mContext);
+            holder.bind(mSortTypes.get(position), position, mContext);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public abstract class SortAdapter extends RecyclerView.Adapter<SortViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mTimes.size();
+        return mSortTypes.size();
     }
 
     public abstract void onItemSelected(int position);

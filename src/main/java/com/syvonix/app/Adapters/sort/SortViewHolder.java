@@ -29,7 +29,7 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
         vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_time_ll_container);
     }
 
-    public void bind(final SortModel time, final int position, Context context) throws JSONException {
+    public void bind(final SortModel sortType, final int position, Context context) throws JSONException {
         mContext = context;
         // The saved sort type is 0-based and is compared to the position directly. The default of
         // 0 highlights the first option when nothing has been saved.
@@ -39,7 +39,7 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
             vTvSortType.setTextColor(ContextCompat.getColor(context, R.color.bold_text_color));
         }
         // The sort label is shown as given, with no suffix.
-        vTvSortType.setText(time.getSortType());
+        vTvSortType.setText(sortType.getSortType());
     }
 
     public void onItemSelectedListener(View.OnClickListener onClickListener, int position) {
