@@ -23,8 +23,8 @@ public abstract class StayNightsAdapter extends RecyclerView.Adapter<StayNightsV
     private Context mContext;
     private List<StayNightsModel> mNights;
 
-    public StayNightsAdapter(List<StayNightsModel> Nights) {
-        mNights = Nights;
+    public StayNightsAdapter(List<StayNightsModel> nights) {
+        mNights = nights;
         // Decided once, before any subclass field initializers run. Later list changes do not
         // repeat it. A null list throws NullPointerException.
         if (mNights.size() == 0) {

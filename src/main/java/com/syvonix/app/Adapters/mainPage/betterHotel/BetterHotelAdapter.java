@@ -23,8 +23,8 @@ public abstract class BetterHotelAdapter extends RecyclerView.Adapter<BetterHote
      * onNotEmpty again. The list must not be null. These calls happen before an anonymous
      * subclass's own fields are initialised.
      */
-    public BetterHotelAdapter(List<HotelModel> mHotel) {
-        this.mHotels = mHotel;
+    public BetterHotelAdapter(List<HotelModel> hotels) {
+        this.mHotels = hotels;
 
         if (mHotels.size() == 0) {
             onEmpty();
@@ -66,7 +66,7 @@ public abstract class BetterHotelAdapter extends RecyclerView.Adapter<BetterHote
 
     }
 
-    public abstract void onItemSelected(int HotelId, String cityNameEnglish);
+    public abstract void onItemSelected(int hotelId, String cityNameEnglish);
 
     @Override
     public int getItemCount() {

@@ -63,12 +63,12 @@ public abstract class CityAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
         } else if (holder instanceof CityViewHolder) {
-            CityViewHolder positionHolder = (CityViewHolder) holder;
+            CityViewHolder cityHolder = (CityViewHolder) holder;
             // getCityPicture supplies a drawable resource id, not a URL.
-            positionHolder.vImgCity.setImageResource(allData.get(position).getCityPicture());
-            positionHolder.vTvCityName.setText(allData.get(position).getCityName());
+            cityHolder.vImgCity.setImageResource(allData.get(position).getCityPicture());
+            cityHolder.vTvCityName.setText(allData.get(position).getCityName());
 
-            positionHolder.vLlContainer.setOnClickListener(new View.OnClickListener() {
+            cityHolder.vLlContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemSelected(position, allData.get(position).getCityEnglishName(), allData.get(position).getCityName());
