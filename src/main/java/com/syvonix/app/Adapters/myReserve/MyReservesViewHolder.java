@@ -100,14 +100,14 @@ public class MyReservesViewHolder extends RecyclerView.ViewHolder {
         Picasso.with(context).load(myReservesModel.getImageUrl()).into(vImgHotel);
 
         // Fade the hotel image in
-        Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setInterpolator(new DecelerateInterpolator());
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
         // 800 ms from fully transparent to fully opaque.
-        animation1.setDuration(800);
+        fadeIn.setDuration(800);
         // false lets each child keep its own interpolator, so the decelerate curve set above
         // applies.
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animation1);
+        animationSet.addAnimation(fadeIn);
         vImgHotel.setAnimation(animationSet);
 
     }

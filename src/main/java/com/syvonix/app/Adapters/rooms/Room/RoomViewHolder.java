@@ -104,13 +104,13 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
         Picasso.with(context).load(roomsModel.getPicture()).placeholder(R.drawable.ic_blank_logo).into((vImgPicture));
 
         // Fade the room image in
-        Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setInterpolator(new DecelerateInterpolator());
-        animation1.setDuration(800);
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(800);
         // false keeps the decelerate interpolator set on the alpha animation. The fade runs 800 ms
         // from transparent to opaque.
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animation1);
+        animationSet.addAnimation(fadeIn);
         vImgPicture.setAnimation(animationSet);
 
         // Both badges are hidden for offline rooms and shown, as in the layout, for online ones.
