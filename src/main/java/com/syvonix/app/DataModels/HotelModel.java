@@ -81,18 +81,6 @@ public class HotelModel {
         this.offPercent = offPercent;
     }
 
-    /**
-     * Reads the same field as getCityNameEnglish. Both accessor pairs share one storage slot, so a
-     * change through either is seen by both.
-     */
-    public String getcityNameEnglish() {
-        return cityNameEnglish;
-    }
-
-    public void setcityNameEnglish(String cityNameEnglish) {
-        this.cityNameEnglish = cityNameEnglish;
-    }
-
     public String getHotelId() {
         return hotelId;
     }

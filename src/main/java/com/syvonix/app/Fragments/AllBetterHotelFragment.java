@@ -151,7 +151,7 @@ public class AllBetterHotelFragment extends CoreFragment implements View.OnClick
                             hotelModel.setStartPrice(objData.getString("minPrice"));
                             hotelModel.setHotelPicture(objData.getString("images"));
                             hotelModel.setHotelId(objData.getString("id"));
-                            hotelModel.setcityNameEnglish(objData.getString("cityName"));
+                            hotelModel.setCityNameEnglish(objData.getString("cityName"));
                             // Rows are appended, and betterHotelData is not cleared before the
                             // loop.
                             betterHotelData.add(hotelModel);

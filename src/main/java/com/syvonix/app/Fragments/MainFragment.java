@@ -416,7 +416,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Logi
                             mResponse.setStartPrice(jsonObject.getString("minPrice"));
                             mResponse.setHotelPicture(jsonObject.getString("images"));
                             mResponse.setHotelId(jsonObject.getString("id"));
-                            mResponse.setcityNameEnglish(jsonObject.getString("cityName"));
+                            mResponse.setCityNameEnglish(jsonObject.getString("cityName"));
                             betterHotelData.add(mResponse);
                         }
                         // The slider and the best-hotel list are built only here, because they

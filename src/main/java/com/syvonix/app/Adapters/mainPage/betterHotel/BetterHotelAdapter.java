@@ -60,7 +60,7 @@ public abstract class BetterHotelAdapter extends RecyclerView.Adapter<BetterHote
         holder.onItemSelectedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemSelected(Integer.parseInt(mHotels.get(position).getHotelId()), mHotels.get(position).getcityNameEnglish());
+                onItemSelected(Integer.parseInt(mHotels.get(position).getHotelId()), mHotels.get(position).getCityNameEnglish());
             }
         });
 
