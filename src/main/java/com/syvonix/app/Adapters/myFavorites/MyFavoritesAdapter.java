@@ -39,8 +39,7 @@ public abstract class MyFavoritesAdapter extends RecyclerView.Adapter<MyFavorite
     public MyFavoritesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_favorites, parent, false);
-        MyFavoritesViewHolder myFavoritesViewHolder = new MyFavoritesViewHolder(view);
-        return myFavoritesViewHolder;
+        return new MyFavoritesViewHolder(view);
     }
 
     @Override

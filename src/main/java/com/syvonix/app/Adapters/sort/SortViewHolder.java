@@ -52,7 +52,6 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
      */
     public int getSelectedItemSortType() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SHARED_PREF_KEY, Context.MODE_PRIVATE);
-        int sortType = sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_SORT_TYPE, 0);
-        return sortType;
+        return sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_SORT_TYPE, 0);
     }
 }

@@ -43,8 +43,7 @@ public abstract class BetterHotelAdapter extends RecyclerView.Adapter<BetterHote
         // bind() needs it.
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_best_hotels, parent, false);
-        BetterHotelViewHolder betterHotelViewHolder = new BetterHotelViewHolder(view);
-        return betterHotelViewHolder;
+        return new BetterHotelViewHolder(view);
     }
 
     @Override

@@ -36,12 +36,10 @@ public abstract class CityAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         // getItemViewType yields only these two types, so the final null is never returned.
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_footer_city, parent, false);
-            FooterViewHolder footerViewHolder = new FooterViewHolder(view);
-            return footerViewHolder;
+            return new FooterViewHolder(view);
         } else if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_main_city, parent, false);
-            CityViewHolder cityViewHolder = new CityViewHolder(view);
-            return cityViewHolder;
+            return new CityViewHolder(view);
         }
         return null;
     }

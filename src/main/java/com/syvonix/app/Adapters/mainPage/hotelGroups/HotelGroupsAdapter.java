@@ -42,8 +42,7 @@ public abstract class HotelGroupsAdapter extends RecyclerView.Adapter<HotelGroup
     public HotelGroupsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hotel_groups, parent, false);
-        HotelGroupsViewHolder hotelGroupsViewHolder = new HotelGroupsViewHolder(view);
-        return hotelGroupsViewHolder;
+        return new HotelGroupsViewHolder(view);
     }
 
     @Override

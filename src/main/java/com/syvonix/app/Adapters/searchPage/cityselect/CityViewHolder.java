@@ -55,7 +55,6 @@ public class CityViewHolder extends RecyclerView.ViewHolder {
      */
     public int getSelectedItemCityPick() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SHARED_PREF_KEY, Context.MODE_PRIVATE);
-        int cityIndex = sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_CITY_PICK, -1);
-        return cityIndex;
+        return sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_CITY_PICK, -1);
     }
 }

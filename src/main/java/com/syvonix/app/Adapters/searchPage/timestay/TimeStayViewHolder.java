@@ -58,7 +58,6 @@ public class TimeStayViewHolder extends RecyclerView.ViewHolder {
      */
     public int getSelectedItemTimeStay() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SHARED_PREF_KEY, Context.MODE_PRIVATE);
-        int timeStay = sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_TIME_STAY, 1);
-        return timeStay;
+        return sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_TIME_STAY, 1);
     }
 }
