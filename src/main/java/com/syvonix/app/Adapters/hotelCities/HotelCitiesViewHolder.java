@@ -73,7 +73,7 @@ public class HotelCitiesViewHolder extends RecyclerView.ViewHolder {
         }
 
         // An empty star value or a single space shows no stars. Any other value must parse as an int.
-        if (!hotel.getHotelStar().isEmpty() && !hotel.getHotelStar().toString().equals(" ") && !hotel.getHotelStar().toString().equals("")) {
+        if (!hotel.getHotelStar().isEmpty() && !hotel.getHotelStar().equals(" ") && !hotel.getHotelStar().equals("")) {
             vRtHotel.setRating(Integer.parseInt(hotel.getHotelStar()));
         } else {
             vRtHotel.setRating(0);

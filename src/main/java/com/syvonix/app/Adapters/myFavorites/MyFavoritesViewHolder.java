@@ -53,7 +53,7 @@ public class MyFavoritesViewHolder extends RecyclerView.ViewHolder {
 
         // The rating is set only when the star text is not empty and not a single space. Otherwise
         // no stars are shown. Other text, e.g. two spaces, still reaches parseInt and throws.
-        if(!model.getHotelStar().isEmpty() && !model.getHotelStar().toString().equals(" ") && !model.getHotelStar().toString().equals("") ) {
+        if(!model.getHotelStar().isEmpty() && !model.getHotelStar().equals(" ") && !model.getHotelStar().equals("") ) {
             vRtHotel.setRating(Integer.parseInt(model.getHotelStar()));
         } else {
             vRtHotel.setRating(0);

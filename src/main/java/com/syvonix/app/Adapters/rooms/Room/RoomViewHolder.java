@@ -101,7 +101,7 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The placeholder logo shows while Picasso loads the picture asynchronously.
-        Picasso.with(context).load(roomsModel.getPicture()).placeholder(R.drawable.ic_blank_logo).into((vImgPicture));
+        Picasso.with(context).load(roomsModel.getPicture()).placeholder(R.drawable.ic_blank_logo).into(vImgPicture);
 
         // Fade the room image in
         Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
