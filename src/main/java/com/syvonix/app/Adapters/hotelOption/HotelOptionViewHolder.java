@@ -22,8 +22,8 @@ public class HotelOptionViewHolder extends RecyclerView.ViewHolder {
     public HotelOptionViewHolder(View itemView) {
         super(itemView);
 
-        vTvOption = (CustomTextView) itemView.findViewById(R.id.item_hotel_option);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_option_container);
+        vTvOption = itemView.findViewById(R.id.item_hotel_option);
+        vLlContainer = itemView.findViewById(R.id.item_option_container);
     }
 
     public void bind(HotelOptionModel option, Context context) throws JSONException {

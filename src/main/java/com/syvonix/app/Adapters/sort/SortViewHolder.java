@@ -25,8 +25,8 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // This id belongs to the shared stay-length layout that the adapter inflates.
-        vTvSortType = (CustomTextView) itemView.findViewById(R.id.item_time_tv_number_nights);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_time_ll_container);
+        vTvSortType = itemView.findViewById(R.id.item_time_tv_number_nights);
+        vLlContainer = itemView.findViewById(R.id.item_time_ll_container);
     }
 
     public void bind(final SortModel sortType, final int position, Context context) throws JSONException {

@@ -19,8 +19,8 @@ public class StayNightsViewHolder extends RecyclerView.ViewHolder {
     public StayNightsViewHolder(View itemView) {
         super(itemView);
 
-        vTvDate = (CustomTextView) itemView.findViewById(R.id.item_stay_nights_date);
-        vTvPrice = (CustomTextView) itemView.findViewById(R.id.item_stay_nights_price);
+        vTvDate = itemView.findViewById(R.id.item_stay_nights_date);
+        vTvPrice = itemView.findViewById(R.id.item_stay_nights_price);
     }
 
     public void bind(final StayNightsModel stay, Context context) throws JSONException {

@@ -25,9 +25,9 @@ public class ExtraRoomViewHolder extends RecyclerView.ViewHolder {
 
     public ExtraRoomViewHolder(View itemView) {
         super(itemView);
-        vTvRoomName = (CustomTextView) itemView.findViewById(R.id.item_extra_room_name);
-        vTvRoomDescription = (CustomTextView) itemView.findViewById(R.id.item_extra_room_description);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_time_ll_container);
+        vTvRoomName = itemView.findViewById(R.id.item_extra_room_name);
+        vTvRoomDescription = itemView.findViewById(R.id.item_extra_room_description);
+        vLlContainer = itemView.findViewById(R.id.item_time_ll_container);
     }
 
     public void bind(ExtraRoomModel extraRoomModel , Context context) throws JSONException {

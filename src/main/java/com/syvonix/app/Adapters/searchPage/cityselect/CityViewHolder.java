@@ -27,8 +27,8 @@ public class CityViewHolder extends RecyclerView.ViewHolder {
     public CityViewHolder(View itemView) {
         super(itemView);
 
-        vTvCityName = (CustomTextView) itemView.findViewById(R.id.item_time_tv_city_name);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_time_ll_container);
+        vTvCityName = itemView.findViewById(R.id.item_time_tv_city_name);
+        vLlContainer = itemView.findViewById(R.id.item_time_ll_container);
     }
 
     public void bind(final CitySelectModel city, final int position, Context context) throws JSONException {

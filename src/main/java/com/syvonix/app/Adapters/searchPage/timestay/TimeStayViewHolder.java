@@ -24,8 +24,8 @@ public class TimeStayViewHolder extends RecyclerView.ViewHolder {
     public TimeStayViewHolder(View itemView) {
         super(itemView);
 
-        vTvNumberOfNights = (CustomTextView) itemView.findViewById(R.id.item_time_tv_number_nights);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_time_ll_container);
+        vTvNumberOfNights = itemView.findViewById(R.id.item_time_tv_number_nights);
+        vLlContainer = itemView.findViewById(R.id.item_time_ll_container);
     }
 
     public void bind(final TimeStayModel time, final int position, Context context) throws JSONException {
