@@ -25,11 +25,11 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // This id belongs to the shared stay-length layout that the adapter inflates.
-        vTvSortType = (CustomTextView) itemView.findViewById(R.id.item_time_tv_number_nights);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_time_ll_container);
+        vTvSortType = itemView.findViewById(R.id.item_time_tv_number_nights);
+        vLlContainer = itemView.findViewById(R.id.item_time_ll_container);
     }
 
-    public void bind(final SortModel time, final int position, Context context) throws JSONException {
+    public void bind(final SortModel sortType, final int position, Context context) throws JSONException {
         mContext = context;
         // The saved sort type is 0-based and is compared to the position directly. The default of
         // 0 highlights the first option when nothing has been saved.
@@ -39,7 +39,7 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
             vTvSortType.setTextColor(ContextCompat.getColor(context, R.color.bold_text_color));
         }
         // The sort label is shown as given, with no suffix.
-        vTvSortType.setText(time.getSortType());
+        vTvSortType.setText(sortType.getSortType());
     }
 
     public void onItemSelectedListener(View.OnClickListener onClickListener, int position) {
@@ -52,7 +52,6 @@ public class SortViewHolder extends RecyclerView.ViewHolder {
      */
     public int getSelectedItemSortType() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SHARED_PREF_KEY, Context.MODE_PRIVATE);
-        int sortType = sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_SORT_TYPE, 0);
-        return sortType;
+        return sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_SORT_TYPE, 0);
     }
 }

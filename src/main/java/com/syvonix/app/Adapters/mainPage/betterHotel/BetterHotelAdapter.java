@@ -23,8 +23,8 @@ public abstract class BetterHotelAdapter extends RecyclerView.Adapter<BetterHote
      * onNotEmpty again. The list must not be null. These calls happen before an anonymous
      * subclass's own fields are initialised.
      */
-    public BetterHotelAdapter(List<HotelModel> mHotel) {
-        this.mHotels = mHotel;
+    public BetterHotelAdapter(List<HotelModel> hotels) {
+        this.mHotels = hotels;
 
         if (mHotels.size() == 0) {
             onEmpty();
@@ -43,8 +43,7 @@ public abstract class BetterHotelAdapter extends RecyclerView.Adapter<BetterHote
         // bind() needs it.
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_best_hotels, parent, false);
-        BetterHotelViewHolder betterHotelViewHolder = new BetterHotelViewHolder(view);
-        return betterHotelViewHolder;
+        return new BetterHotelViewHolder(view);
     }
 
     @Override
@@ -60,13 +59,13 @@ public abstract class BetterHotelAdapter extends RecyclerView.Adapter<BetterHote
         holder.onItemSelectedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemSelected(Integer.parseInt(mHotels.get(position).getHotelId()), mHotels.get(position).getcityNameEnglish());
+                onItemSelected(Integer.parseInt(mHotels.get(position).getHotelId()), mHotels.get(position).getCityNameEnglish());
             }
         });
 
     }
 
-    public abstract void onItemSelected(int HotelId, String cityNameEnglish);
+    public abstract void onItemSelected(int hotelId, String cityNameEnglish);
 
     @Override
     public int getItemCount() {

@@ -36,12 +36,10 @@ public abstract class CityAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         // getItemViewType yields only these two types, so the final null is never returned.
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_footer_city, parent, false);
-            FooterViewHolder footerViewHolder = new FooterViewHolder(view);
-            return footerViewHolder;
+            return new FooterViewHolder(view);
         } else if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_main_city, parent, false);
-            CityViewHolder cityViewHolder = new CityViewHolder(view);
-            return cityViewHolder;
+            return new CityViewHolder(view);
         }
         return null;
     }
@@ -63,12 +61,12 @@ public abstract class CityAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
         } else if (holder instanceof CityViewHolder) {
-            CityViewHolder positionHolder = (CityViewHolder) holder;
+            CityViewHolder cityHolder = (CityViewHolder) holder;
             // getCityPicture supplies a drawable resource id, not a URL.
-            positionHolder.vImgCity.setImageResource(allData.get(position).getCityPicture());
-            positionHolder.vTvCityName.setText(allData.get(position).getCityName());
+            cityHolder.vImgCity.setImageResource(allData.get(position).getCityPicture());
+            cityHolder.vTvCityName.setText(allData.get(position).getCityName());
 
-            positionHolder.vLlContainer.setOnClickListener(new View.OnClickListener() {
+            cityHolder.vLlContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemSelected(position, allData.get(position).getCityEnglishName(), allData.get(position).getCityName());

@@ -24,8 +24,8 @@ public class TimeStayViewHolder extends RecyclerView.ViewHolder {
     public TimeStayViewHolder(View itemView) {
         super(itemView);
 
-        vTvNumberOfNights = (CustomTextView) itemView.findViewById(R.id.item_time_tv_number_nights);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_time_ll_container);
+        vTvNumberOfNights = itemView.findViewById(R.id.item_time_tv_number_nights);
+        vLlContainer = itemView.findViewById(R.id.item_time_ll_container);
     }
 
     public void bind(final TimeStayModel time, final int position, Context context) throws JSONException {
@@ -58,7 +58,6 @@ public class TimeStayViewHolder extends RecyclerView.ViewHolder {
      */
     public int getSelectedItemTimeStay() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SHARED_PREF_KEY, Context.MODE_PRIVATE);
-        int timeStay = sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_TIME_STAY, 1);
-        return timeStay;
+        return sharedPreferences.getInt(Constant.SAVE_SELECTED_ITEM_TIME_STAY, 1);
     }
 }
