@@ -26,7 +26,7 @@ import java.util.UUID;
 public class DialogValidationCode extends AlertDialog implements View.OnClickListener {
 
     private View dialogView;
-    private String code;
+    private String id;
     private String mobileNumber;
     private String name;
     private String email;
@@ -39,9 +39,9 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
 
 
 
-    public DialogValidationCode(Context context, String code, String name, String mobile, String email, String phone) {
+    public DialogValidationCode(Context context, String id, String name, String mobile, String email, String phone) {
         super(context);
-        this.code = code;
+        this.id = id;
         this.name = name;
         this.mobileNumber = mobile;
         this.email = email;
@@ -107,7 +107,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
     }
 
     public void LoginMissionTwo() {
-        OkHttp.get(Constant.REGISTER_STATE_TWO + code + "&code=" + vCpCode.getCode())
+        OkHttp.get(Constant.REGISTER_STATE_TWO + id + "&code=" + vCpCode.getCode())
                 .setCallbacks(new RequestCallback() {
                     @Override
                     public void onStart() {
@@ -153,7 +153,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
     public void RegisterMissionThree() {
         // The dialog asks for no password, so the account gets a random one; the user sets their
         // own through password recovery.
-        OkHttp.post(Constant.REGISTER_STATE_THREE + code)
+        OkHttp.post(Constant.REGISTER_STATE_THREE + id)
                 .addParam("password", UUID.randomUUID().toString())
                 .setCallbacks(new RequestCallback() {
                     @Override
@@ -195,7 +195,7 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
     }
 
     public void RegisterMissionFour() {
-        OkHttp.post(Constant.REGISTER_STATE_FOUR + code)
+        OkHttp.post(Constant.REGISTER_STATE_FOUR + id)
                 .addParam("name", name).addParam("mobile", mobileNumber).addParam("email", email)
                 .addParam("address", "").addParam("city", "").addParam("phone", phoneNumber)
                 .setCallbacks(new RequestCallback() {
