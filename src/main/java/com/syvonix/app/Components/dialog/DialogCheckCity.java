@@ -53,15 +53,15 @@ public class DialogCheckCity extends AlertDialog {
         return this;
     }
 
-    public DialogCheckCity setCancelableDialog(boolean scanCancelable, DialogInterface.OnCancelListener eventCancelDialog) {
-        this.setCancelable(scanCancelable);
+    public DialogCheckCity setCancelableDialog(boolean cancelable, DialogInterface.OnCancelListener eventCancelDialog) {
+        this.setCancelable(cancelable);
         this.setOnCancelListener(eventCancelDialog);
 
         return this;
     }
 
-    public DialogCheckCity setCanceledOnTouchOutsideDialog(boolean costumeScanOutSide) {
-        this.setCanceledOnTouchOutside(costumeScanOutSide);
+    public DialogCheckCity setCanceledOnTouchOutsideDialog(boolean canceledOnTouchOutside) {
+        this.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return this;
     }
 

@@ -37,15 +37,15 @@ public class DialogOffCode extends AlertDialog {
         return this;
     }
 
-    public DialogOffCode setCancelableDialog(boolean scanCancelable, DialogInterface.OnCancelListener eventCancelDialog) {
-        this.setCancelable(scanCancelable);
+    public DialogOffCode setCancelableDialog(boolean cancelable, DialogInterface.OnCancelListener eventCancelDialog) {
+        this.setCancelable(cancelable);
         this.setOnCancelListener(eventCancelDialog);
 
         return this;
     }
 
-    public DialogOffCode setCanceledOnTouchOutsideDialog(boolean costumeScanOutSide) {
-        this.setCanceledOnTouchOutside(costumeScanOutSide);
+    public DialogOffCode setCanceledOnTouchOutsideDialog(boolean canceledOnTouchOutside) {
+        this.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return this;
     }
 

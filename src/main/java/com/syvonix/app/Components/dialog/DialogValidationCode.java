@@ -62,15 +62,15 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
         return this;
     }
 
-    public DialogValidationCode setCancelableDialog(boolean scanCancelable, DialogInterface.OnCancelListener eventCancelDialog) {
-        this.setCancelable(scanCancelable);
+    public DialogValidationCode setCancelableDialog(boolean cancelable, DialogInterface.OnCancelListener eventCancelDialog) {
+        this.setCancelable(cancelable);
         this.setOnCancelListener(eventCancelDialog);
 
         return this;
     }
 
-    public DialogValidationCode setCanceledOnTouchOutsideDialog(boolean costumeScanOutSide) {
-        this.setCanceledOnTouchOutside(costumeScanOutSide);
+    public DialogValidationCode setCanceledOnTouchOutsideDialog(boolean canceledOnTouchOutside) {
+        this.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return this;
     }
 
