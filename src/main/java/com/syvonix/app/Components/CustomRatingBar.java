@@ -25,16 +25,16 @@ public class CustomRatingBar extends Activity implements View.OnClickListener {
 
     public void init() {
 
-        vLlRedOne = (LinearLayout) findViewById(R.id.rating_comment_red_one);
-        vLlRedTwo = (LinearLayout) findViewById(R.id.rating_comment_red_two);
-        vLlRedThree = (LinearLayout) findViewById(R.id.rating_comment_red_three);
-        vLlRedFour = (LinearLayout) findViewById(R.id.rating_comment_red_four);
-        vLlRedFive = (LinearLayout) findViewById(R.id.rating_comment_red_five);
-        vTvOne = (CustomTextView) findViewById(R.id.rating_comment_text_one);
-        vTvTwo = (CustomTextView) findViewById(R.id.rating_comment_text_two);
-        vTvThree = (CustomTextView) findViewById(R.id.rating_comment_text_three);
-        vTvFour = (CustomTextView) findViewById(R.id.rating_comment_text_four);
-        vTvFive = (CustomTextView) findViewById(R.id.rating_comment_text_five);
+        vLlRedOne = findViewById(R.id.rating_comment_red_one);
+        vLlRedTwo = findViewById(R.id.rating_comment_red_two);
+        vLlRedThree = findViewById(R.id.rating_comment_red_three);
+        vLlRedFour = findViewById(R.id.rating_comment_red_four);
+        vLlRedFive = findViewById(R.id.rating_comment_red_five);
+        vTvOne = findViewById(R.id.rating_comment_text_one);
+        vTvTwo = findViewById(R.id.rating_comment_text_two);
+        vTvThree = findViewById(R.id.rating_comment_text_three);
+        vTvFour = findViewById(R.id.rating_comment_text_four);
+        vTvFive = findViewById(R.id.rating_comment_text_five);
     }
 
     public void me(int numberStar) {

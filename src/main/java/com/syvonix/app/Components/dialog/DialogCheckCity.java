@@ -70,8 +70,8 @@ public class DialogCheckCity extends AlertDialog {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialogView = inflater.inflate(R.layout.dialog_check_city, null);
 
-        btn_continue = (CustomTextView) dialogView.findViewById(R.id.btn_continue);
-        vEdtDescription=(CustomEditText) dialogView.findViewById(R.id.edt_description);
+        btn_continue = dialogView.findViewById(R.id.btn_continue);
+        vEdtDescription=dialogView.findViewById(R.id.edt_description);
         vEdtDescription.setText(description);
 
 

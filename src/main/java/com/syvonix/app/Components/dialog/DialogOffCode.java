@@ -54,7 +54,7 @@ public class DialogOffCode extends AlertDialog {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialogView = inflater.inflate(R.layout.dialog_off, null);
 
-        imageViewBanner = (ImageView) dialogView.findViewById(R.id.imageViewBanner);
+        imageViewBanner = dialogView.findViewById(R.id.imageViewBanner);
         Picasso.with(mContext).load(url).into(imageViewBanner);
 
 

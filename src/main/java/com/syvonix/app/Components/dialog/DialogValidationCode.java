@@ -79,10 +79,10 @@ public class DialogValidationCode extends AlertDialog implements View.OnClickLis
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialogView = inflater.inflate(R.layout.dialog_validation_code, null);
 
-        dialogBtnPositive = (FrameLayout) dialogView.findViewById(R.id.frg_register_btn_next);
+        dialogBtnPositive = dialogView.findViewById(R.id.frg_register_btn_next);
         dialogBtnPositive.setOnClickListener(this);
 
-        vCpCode = (CodePicker) dialogView.findViewById(R.id.frg_validation_code_picker);
+        vCpCode = dialogView.findViewById(R.id.frg_validation_code_picker);
 
         this.setView(dialogView);
     }

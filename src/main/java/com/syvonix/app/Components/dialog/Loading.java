@@ -23,7 +23,7 @@ public class Loading extends AlertDialog {
 
         this.setCanceledOnTouchOutside(false);
 
-        TextView tvDescription = (TextView) findViewById(R.id.tv_description);
+        TextView tvDescription = findViewById(R.id.tv_description);
         tvDescription.setText(description);
 
     }

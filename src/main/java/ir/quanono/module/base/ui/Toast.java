@@ -106,8 +106,8 @@ public class Toast {
         // Inflate the Layout
         View layout = inflater.inflate(R.layout.toast, null);
 
-        TextView tvMessage = (TextView) layout.findViewById(R.id.tv_message);
-        ImageView ivIcon = (ImageView) layout.findViewById(R.id.iv_icon);
+        TextView tvMessage = layout.findViewById(R.id.tv_message);
+        ImageView ivIcon = layout.findViewById(R.id.iv_icon);
         View vLine = layout.findViewById(R.id.v_line);
 
         // The type colours the line and the icon; a custom icon set through icon() replaces the
