@@ -118,7 +118,7 @@ public class OkHttp {
 
             RequestBody body = null;
             // method POST
-            if (method == 2) {
+            if (method == OkHttpHandler.METHOD_POST) {
                 if (jsonRequestBody != null) {
                     body = jsonRequestBody;
                 } else if (multipartRequestBody != null) {
@@ -170,18 +170,18 @@ public class OkHttp {
      * Only Wi-Fi and mobile count, with Wi-Fi checked first. Either one CONNECTED gives true.
      */
     public boolean isConnect() {
-        boolean do_return = false;
+        boolean connected = false;
         ConnectivityManager cm = (ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobileNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         if (wifiNetInfo != null &&
                 wifiNetInfo.getState() == NetworkInfo.State.CONNECTED) {
-            do_return = true;
+            connected = true;
         } else if (mobileNetInfo != null &&
                 mobileNetInfo.getState() == NetworkInfo.State.CONNECTED) {
-            do_return = true;
+            connected = true;
         }
-        return do_return;
+        return connected;
     }
 }

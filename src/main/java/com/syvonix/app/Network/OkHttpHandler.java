@@ -22,9 +22,6 @@ import org.json.JSONObject;
 public class OkHttpHandler extends AsyncTask<String, Void, String> implements RequestCallback {
 
     public final static int METHOD_GET = 1;
-    /**
-     * OkHttp.send compares against the literal 2, so these values must stay as they are.
-     */
     public final static int METHOD_POST = 2;
     /**
      * Given to onError when the server can't be reached or its answer is not the JSON envelope.
@@ -111,7 +108,6 @@ public class OkHttpHandler extends AsyncTask<String, Void, String> implements Re
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                e.getMessage();
                 // Only a body that is not JSON gets onError; a callback's own exception does not.
                 if (response == null) onError(MESSAGE_SERVER_ERROR);
             }
