@@ -47,9 +47,9 @@ public class NumberTextWatcherForThousand implements TextWatcher {
 
                 }
 
-                String str = editText.getText().toString().replaceAll(",", "");
+                String unformatted = editText.getText().toString().replaceAll(",", "");
                 if (!value.equals(""))
-                    editText.setText(getDecimalFormattedString(str));
+                    editText.setText(getDecimalFormattedString(unformatted));
                 // setText resets the cursor, so it is moved back to the end.
                 editText.setSelection(editText.getText().toString().length());
             }
@@ -66,33 +66,33 @@ public class NumberTextWatcherForThousand implements TextWatcher {
     }
 
     public static String getDecimalFormattedString(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = "";
-        String str2 = "";
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
-        } else str1 = value;
-        String str3 = "";
+        StringTokenizer tokenizer = new StringTokenizer(value, ".");
+        String integerPart = "";
+        String fractionPart = "";
+        if (tokenizer.countTokens() > 1) {
+            integerPart = tokenizer.nextToken();
+            fractionPart = tokenizer.nextToken();
+        } else integerPart = value;
+        String formatted = "";
         int i = 0;
-        int j = -1 + str1.length();
+        int j = integerPart.length() - 1;
         // A trailing point yields a single token, e.g. "12." keeps its point and gives "12.".
-        if (str1.charAt(-1 + str1.length()) == '.') {
+        if (integerPart.charAt(integerPart.length() - 1) == '.') {
             j--;
-            str3 = ".";
+            formatted = ".";
         }
         for (int k = j; ; k--) {
             if (k < 0) {
-                if (str2.length() > 0)
-                    str3 = str3 + "." + str2;
-                return str3;
+                if (fractionPart.length() > 0)
+                    formatted = formatted + "." + fractionPart;
+                return formatted;
             }
             // Every third digit from the right gets a comma before it.
             if (i == 3) {
-                str3 = "," + str3;
+                formatted = "," + formatted;
                 i = 0;
             }
-            str3 = str1.charAt(k) + str3;
+            formatted = integerPart.charAt(k) + formatted;
             i++;
         }
     }
