@@ -73,7 +73,7 @@ public abstract class Application extends android.app.Application {
      * REQUEST_CODE_PERMISSION (10), so BaseActivity's result handler ignores this request.
      */
     public boolean permissionAccessExternalStorage(Activity activity, boolean cancel) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> listPermissionsNeeded = new ArrayList<>();
@@ -99,7 +99,7 @@ public abstract class Application extends android.app.Application {
      * code 2.
      */
     public boolean permissionAccessReadAndWriteContacts(Activity activity, boolean cancel) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS);
             int writePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS);
             List<String> listPermissionsNeeded = new ArrayList<>();
@@ -124,7 +124,7 @@ public abstract class Application extends android.app.Application {
      * Same contract for CALL_PHONE alone, again with request code 2.
      */
     public boolean permissionAccessCallPhone(Activity activity, boolean cancel) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int callPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             List<String> listPermissionsNeeded = new ArrayList<>();
             if (callPermission != PackageManager.PERMISSION_GRANTED)
