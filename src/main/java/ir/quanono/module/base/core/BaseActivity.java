@@ -70,8 +70,7 @@ public class BaseActivity extends AppCompatActivity {
 
             // Checking the current state of each requested permission
             for (int i = 0; i < currentPermissionsRequested.length; i++) {
-                if (ContextCompat.checkSelfPermission(this, currentPermissionsRequested[i]) == PackageManager.PERMISSION_GRANTED) {
-                } else
+                if (ContextCompat.checkSelfPermission(this, currentPermissionsRequested[i]) != PackageManager.PERMISSION_GRANTED)
                     isGranted = false;
             }
 
