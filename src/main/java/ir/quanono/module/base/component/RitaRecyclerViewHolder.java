@@ -13,15 +13,15 @@ public class RitaRecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * A layout resource id, inflated in the constructor.
      */
-    public int view;
+    public int layoutId;
 
     public class RitaRecyclerModel {
     }
 
-    public RitaRecyclerViewHolder(int view, ViewGroup viewGroup) {
+    public RitaRecyclerViewHolder(int layoutId, ViewGroup viewGroup) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(view, viewGroup, false));
-        this.view = view;
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
+        this.layoutId = layoutId;
     }
 
     public void setListener(RecyclerViewHolderListener listener) {
@@ -30,7 +30,7 @@ public class RitaRecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public RitaRecyclerViewHolder getView(ViewGroup parent) {
-        RitaRecyclerViewHolder holder = new RitaRecyclerViewHolder(view, parent);
+        RitaRecyclerViewHolder holder = new RitaRecyclerViewHolder(layoutId, parent);
         holder.setListener(listener);
         return holder;
     }
