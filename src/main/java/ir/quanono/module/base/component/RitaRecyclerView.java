@@ -60,8 +60,7 @@ public class RitaRecyclerView extends FrameLayout {
 
         if (attributeSet != null) {
             TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.RitaRecyclerView);
-            String empty_text = a.getString(R.styleable.RitaRecyclerView_empty_text);
-            vTvEmpty.setText(empty_text);
+            vTvEmpty.setText(a.getString(R.styleable.RitaRecyclerView_empty_text));
 
             boolean snap = a.getBoolean(R.styleable.RitaRecyclerView_snap, false);
             // LinearSnapHelper settles the item closest to the centre into the centre after a
