@@ -37,7 +37,7 @@ public class CustomRatingBar extends Activity implements View.OnClickListener {
         vTvFive = findViewById(R.id.rating_comment_text_five);
     }
 
-    public void me(int numberStar) {
+    public void markStars(int numberStar) {
         switch (numberStar) {
             case 1:
                 vLlRedOne.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_in_oval));
