@@ -53,15 +53,15 @@ public class DialogCheckCity extends AlertDialog {
         return this;
     }
 
-    public DialogCheckCity setCancelableDialog(boolean scanCancelable, DialogInterface.OnCancelListener eventCancelDialog) {
-        this.setCancelable(scanCancelable);
+    public DialogCheckCity setCancelableDialog(boolean cancelable, DialogInterface.OnCancelListener eventCancelDialog) {
+        this.setCancelable(cancelable);
         this.setOnCancelListener(eventCancelDialog);
 
         return this;
     }
 
-    public DialogCheckCity setCanceledOnTouchOutsideDialog(boolean costumeScanOutSide) {
-        this.setCanceledOnTouchOutside(costumeScanOutSide);
+    public DialogCheckCity setCanceledOnTouchOutsideDialog(boolean canceledOnTouchOutside) {
+        this.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return this;
     }
 
@@ -70,8 +70,8 @@ public class DialogCheckCity extends AlertDialog {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialogView = inflater.inflate(R.layout.dialog_check_city, null);
 
-        btn_continue = (CustomTextView) dialogView.findViewById(R.id.btn_continue);
-        vEdtDescription=(CustomEditText) dialogView.findViewById(R.id.edt_description);
+        btn_continue = dialogView.findViewById(R.id.btn_continue);
+        vEdtDescription=dialogView.findViewById(R.id.edt_description);
         vEdtDescription.setText(description);
 
 

@@ -37,15 +37,15 @@ public class DialogOffCode extends AlertDialog {
         return this;
     }
 
-    public DialogOffCode setCancelableDialog(boolean scanCancelable, DialogInterface.OnCancelListener eventCancelDialog) {
-        this.setCancelable(scanCancelable);
+    public DialogOffCode setCancelableDialog(boolean cancelable, DialogInterface.OnCancelListener eventCancelDialog) {
+        this.setCancelable(cancelable);
         this.setOnCancelListener(eventCancelDialog);
 
         return this;
     }
 
-    public DialogOffCode setCanceledOnTouchOutsideDialog(boolean costumeScanOutSide) {
-        this.setCanceledOnTouchOutside(costumeScanOutSide);
+    public DialogOffCode setCanceledOnTouchOutsideDialog(boolean canceledOnTouchOutside) {
+        this.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return this;
     }
 
@@ -54,7 +54,7 @@ public class DialogOffCode extends AlertDialog {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialogView = inflater.inflate(R.layout.dialog_off, null);
 
-        imageViewBanner = (ImageView) dialogView.findViewById(R.id.imageViewBanner);
+        imageViewBanner = dialogView.findViewById(R.id.imageViewBanner);
         Picasso.with(mContext).load(url).into(imageViewBanner);
 
 
