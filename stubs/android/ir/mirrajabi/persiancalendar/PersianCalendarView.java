@@ -150,7 +150,7 @@ public class PersianCalendarView extends LinearLayout {
         row.setOrientation(HORIZONTAL);
         // Each cell is inserted at the front, so Saturday ends up on the right; the row stays
         // left to right so that an app laid out right to left does not flip it back.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             row.setLayoutDirection(LAYOUT_DIRECTION_LTR);
         }
         return row;

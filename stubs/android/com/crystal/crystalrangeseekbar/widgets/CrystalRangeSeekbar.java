@@ -74,7 +74,7 @@ public class CrystalRangeSeekbar extends View {
     }
 
     private Long valueAt(float fraction) {
-        return Math.round((double) minValue + (double) fraction * ((double) maxValue - minValue));
+        return Math.round(minValue + fraction * ((double) maxValue - minValue));
     }
 
     private void notifyListener() {
