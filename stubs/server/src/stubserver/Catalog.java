@@ -203,7 +203,7 @@ final class Catalog {
                 .put(o("key", "childrenInhabitancyCost", "value", new JSONArray().put(item("free", "رایگان", str(h, "childFree")))))
                 .put(o("key", "cancellationRules", "description", data.optJSONObject("rules").optString("cancellation")));
         List<Object> has = list(h.optJSONArray("options"));
-        for (java.util.Iterator<String> it = names.keys(); it.hasNext(); ) { // the catalogue of options, split in offered and not
+        for (Iterator<String> it = names.keys(); it.hasNext(); ) { // the catalogue of options, split in offered and not
             String k = it.next();
             JSONArray v = new JSONArray();
             if (k.equals("parking")) v.put(item("capacity", "ظرفیت", str(h, "parking")));
