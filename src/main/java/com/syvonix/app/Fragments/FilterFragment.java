@@ -75,10 +75,10 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     }
 
     public void initialize() {
-        vBtnClearFilters = (FrameLayout) rootView.findViewById(R.id.filter_frg_btn_clear_filters);
-        vBtnAcceptFilter = (RelativeLayout) rootView.findViewById(R.id.filter_frg_btn_accept_filters);
-        vSwSpecial = (SwitchCompat) rootView.findViewById(R.id.filter_frg_sw_special);
-        vLlApplyFilter = (LinearLayout) rootView.findViewById(R.id.filter_frg_btn_apply_filter);
+        vBtnClearFilters = rootView.findViewById(R.id.filter_frg_btn_clear_filters);
+        vBtnAcceptFilter = rootView.findViewById(R.id.filter_frg_btn_accept_filters);
+        vSwSpecial = rootView.findViewById(R.id.filter_frg_sw_special);
+        vLlApplyFilter = rootView.findViewById(R.id.filter_frg_btn_apply_filter);
         vBtnClearFilters.setOnClickListener(this);
         vBtnAcceptFilter.setOnClickListener(this);
         vLlApplyFilter.setOnClickListener(this);
@@ -171,17 +171,17 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
      * unsaved choices are dropped.
      */
     public void setAnimationLoadPage() {
-        vImgBack = (ImageView) rootView.findViewById(R.id.cancel_action);
-        vImgBackTop = (ImageView) rootView.findViewById(R.id.cancel_action_top);
+        vImgBack = rootView.findViewById(R.id.cancel_action);
+        vImgBackTop = rootView.findViewById(R.id.cancel_action_top);
         vImgBackTop.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
         vImgBack.setOnClickListener(this);
         vImgBackTop.setOnClickListener(this);
     }
 
     public void RangeBarConfig() {
-        vRangeSeekBar = (CrystalRangeSeekbar) rootView.findViewById(R.id.range_bar_filter);
-        vTvMinValue = (CustomTextView) rootView.findViewById(R.id.filter_frg_min_value);
-        vTvMaxValue = (CustomTextView) rootView.findViewById(R.id.filter_frg_max_value);
+        vRangeSeekBar = rootView.findViewById(R.id.range_bar_filter);
+        vTvMinValue = rootView.findViewById(R.id.filter_frg_min_value);
+        vTvMaxValue = rootView.findViewById(R.id.filter_frg_max_value);
 
         vRangeSeekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
@@ -260,34 +260,34 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     public void onClickRate() {
 
         /* Bind Id's*/
-        vFlStarOne = (FrameLayout) rootView.findViewById(R.id.v_fl_star_one);
-        vFlStarTwo = (FrameLayout) rootView.findViewById(R.id.v_fl_star_two);
-        vFlStarThree = (FrameLayout) rootView.findViewById(R.id.v_fl_star_three);
-        vFlStarFour = (FrameLayout) rootView.findViewById(R.id.v_fl_star_four);
-        vFlStarFive = (FrameLayout) rootView.findViewById(R.id.v_fl_star_five);
+        vFlStarOne = rootView.findViewById(R.id.v_fl_star_one);
+        vFlStarTwo = rootView.findViewById(R.id.v_fl_star_two);
+        vFlStarThree = rootView.findViewById(R.id.v_fl_star_three);
+        vFlStarFour = rootView.findViewById(R.id.v_fl_star_four);
+        vFlStarFive = rootView.findViewById(R.id.v_fl_star_five);
 
-        vFlBedOne = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_one);
-        vFlBedTwo = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_two);
-        vFlBedThree = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_three);
-        vFlBedFour = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_four);
-        vFlBedFive = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_five);
+        vFlBedOne = rootView.findViewById(R.id.v_fl_bed_one);
+        vFlBedTwo = rootView.findViewById(R.id.v_fl_bed_two);
+        vFlBedThree = rootView.findViewById(R.id.v_fl_bed_three);
+        vFlBedFour = rootView.findViewById(R.id.v_fl_bed_four);
+        vFlBedFive = rootView.findViewById(R.id.v_fl_bed_five);
 
-        vImgStarOne = (ImageView) rootView.findViewById(R.id.v_img_star_one);
-        vImgStarTwo = (ImageView) rootView.findViewById(R.id.v_img_star_two);
-        vImgStarThree = (ImageView) rootView.findViewById(R.id.v_img_star_three);
-        vImgStarFour = (ImageView) rootView.findViewById(R.id.v_img_star_four);
-        vImgStarFive = (ImageView) rootView.findViewById(R.id.v_img_star_five);
+        vImgStarOne = rootView.findViewById(R.id.v_img_star_one);
+        vImgStarTwo = rootView.findViewById(R.id.v_img_star_two);
+        vImgStarThree = rootView.findViewById(R.id.v_img_star_three);
+        vImgStarFour = rootView.findViewById(R.id.v_img_star_four);
+        vImgStarFive = rootView.findViewById(R.id.v_img_star_five);
 
-        vTvStarOne = (CustomTextView) rootView.findViewById(R.id.v_tv_star_one);
-        vTvStarTwo = (CustomTextView) rootView.findViewById(R.id.v_tv_star_two);
-        vTvStarThree = (CustomTextView) rootView.findViewById(R.id.v_tv_star_three);
-        vTvStarFour = (CustomTextView) rootView.findViewById(R.id.v_tv_star_four);
-        vTvStarFive = (CustomTextView) rootView.findViewById(R.id.v_tv_star_five);
-        vTvBedOne = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_one);
-        vTvBedTwo = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_two);
-        vTvBedThree = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_three);
-        vTvBedFour = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_four);
-        vTvBedFive = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_five);
+        vTvStarOne = rootView.findViewById(R.id.v_tv_star_one);
+        vTvStarTwo = rootView.findViewById(R.id.v_tv_star_two);
+        vTvStarThree = rootView.findViewById(R.id.v_tv_star_three);
+        vTvStarFour = rootView.findViewById(R.id.v_tv_star_four);
+        vTvStarFive = rootView.findViewById(R.id.v_tv_star_five);
+        vTvBedOne = rootView.findViewById(R.id.v_tv_bed_one);
+        vTvBedTwo = rootView.findViewById(R.id.v_tv_bed_two);
+        vTvBedThree = rootView.findViewById(R.id.v_tv_bed_three);
+        vTvBedFour = rootView.findViewById(R.id.v_tv_bed_four);
+        vTvBedFive = rootView.findViewById(R.id.v_tv_bed_five);
 
         /* On Click Command */
         vFlStarOne.setOnClickListener(this);

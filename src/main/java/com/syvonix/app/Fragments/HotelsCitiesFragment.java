@@ -75,8 +75,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
     }
 
     public void init() {
-        vTvToolbarTitle = (CustomTextView) rootView.findViewById(R.id.toolbar_title);
-        vPbLoading = (CircularProgressView) rootView.findViewById(R.id.frg_hotel_cities_loading);
+        vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
+        vPbLoading = rootView.findViewById(R.id.frg_hotel_cities_loading);
 
         cityNameLocal = getArguments().getString(Constant.KEY_CITY_NAME);
         comeFromWhere = getArguments().getString(Constant.KEY_SEND_ACTIVITY);
@@ -101,12 +101,12 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
         rootView.findViewById(R.id.frg_hotel_cities_change_view_container).setOnClickListener(this);
         rootView.findViewById(R.id.search_toolbar_search).setOnClickListener(this);
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
-        vImgChangeViewIcon = (ImageView) rootView.findViewById(R.id.frg_hotel_cities_change_view_icon);
+        vImgChangeViewIcon = rootView.findViewById(R.id.frg_hotel_cities_change_view_icon);
         // The icon starts as the list symbol because the view starts in grid mode
         // (isViewWithCatalog false).
         vImgChangeViewIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_list));
 
-        vFbMap = (FloatingActionButton) rootView.findViewById(R.id.frg_hotel_fab_map);
+        vFbMap = rootView.findViewById(R.id.frg_hotel_fab_map);
         vFbMap.setOnClickListener(this);
     }
 
@@ -274,7 +274,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
      * change to the list is shown by calling this again.
      */
     private void setListHotelCities(List<HotelModel> allDataHotels) {
-        vRcHotelCities = (RecyclerView) rootView.findViewById(R.id.frg_hotel_cities_recycler);
+        vRcHotelCities = rootView.findViewById(R.id.frg_hotel_cities_recycler);
         vRcHotelCities.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

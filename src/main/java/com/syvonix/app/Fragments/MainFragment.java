@@ -184,7 +184,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Logi
     }
 
     public void initSlider() {
-        BannerSlider slider = (BannerSlider) rootView.findViewById(R.id.banner_slider1);
+        BannerSlider slider = rootView.findViewById(R.id.banner_slider1);
         banners = new ArrayList<>();
         for (int i = 0; i < arrSlider.length(); i++) {
             try {

@@ -65,15 +65,15 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
     public void init() {
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
-        vImgTracking = (ImageView) rootView.findViewById(R.id.search_toolbar_search);
-        vRlNothingShow = (RelativeLayout) rootView.findViewById(R.id.frg_my_reserve_layout_nothing_show);
+        vImgTracking = rootView.findViewById(R.id.search_toolbar_search);
+        vRlNothingShow = rootView.findViewById(R.id.frg_my_reserve_layout_nothing_show);
         vImgTracking.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_bill));
         vImgTracking.setOnClickListener(this);
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
-        vTvToolbarTitle = (CustomTextView) rootView.findViewById(R.id.toolbar_title);
+        vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
         vTvToolbarTitle.setText(R.string.my_reserves);
-        vPbLoading = (CircularProgressView) rootView.findViewById(R.id.prg_loading);
-        vBtnShowHotels = (FrameLayout) rootView.findViewById(R.id.my_reserve_btn_show_cities_hotel);
+        vPbLoading = rootView.findViewById(R.id.prg_loading);
+        vBtnShowHotels = rootView.findViewById(R.id.my_reserve_btn_show_cities_hotel);
         vBtnShowHotels.setOnClickListener(this);
         getUserReserveList(Application.getInstance().getUserCode());
     }
@@ -83,7 +83,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
      * successful list response.
      */
     public void setListFavorites() {
-        vRcMyReserves = (RecyclerView) rootView.findViewById(R.id.my_reserve_recycler);
+        vRcMyReserves = rootView.findViewById(R.id.my_reserve_recycler);
         vRcMyReserves.setLayoutManager(new LinearLayoutManager(getContext()));
         vRcMyReserves.setAdapter(new MyReservesAdapter(allData) {
             @Override

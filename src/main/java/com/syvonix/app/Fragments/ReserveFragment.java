@@ -88,8 +88,8 @@ public class ReserveFragment extends CoreFragment implements View.OnClickListene
     }
 
     public void setAnimationLoadPage() {
-        vImgBack = (ImageView) rootView.findViewById(R.id.cancel_action);
-        vImgBackTop = (ImageView) rootView.findViewById(R.id.cancel_action_top);
+        vImgBack = rootView.findViewById(R.id.cancel_action);
+        vImgBackTop = rootView.findViewById(R.id.cancel_action_top);
         vImgBackTop.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
         vImgBack.setOnClickListener(this);
         vImgBackTop.setOnClickListener(this);

@@ -33,8 +33,8 @@ public class RulesFragment extends CoreFragment implements View.OnClickListener 
     }
 
     public void setAnimationLoadPage() {
-        vImgBack = (ImageView) rootView.findViewById(R.id.cancel_action);
-        vImgBackTop = (ImageView) rootView.findViewById(R.id.cancel_action_top);
+        vImgBack = rootView.findViewById(R.id.cancel_action);
+        vImgBackTop = rootView.findViewById(R.id.cancel_action_top);
         // Only the top close button fades in. Both buttons share the same listener and do the same
         // thing.
         vImgBackTop.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));

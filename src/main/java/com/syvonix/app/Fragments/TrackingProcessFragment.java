@@ -46,12 +46,12 @@ public class TrackingProcessFragment extends CoreFragment implements View.OnClic
     }
 
     public void init() {
-        vTvToolbarTitle = (CustomTextView) rootView.findViewById(R.id.toolbar_title);
+        vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
         vTvToolbarTitle.setText(R.string.code_tracking);
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
-        vFlTrackingCode = (FrameLayout) rootView.findViewById(R.id.btn_tracking_process);
+        vFlTrackingCode = rootView.findViewById(R.id.btn_tracking_process);
         vFlTrackingCode.setOnClickListener(this);
-        vEdtTrackingCode = (CustomEditText) rootView.findViewById(R.id.edit_tracking_code);
+        vEdtTrackingCode = rootView.findViewById(R.id.edit_tracking_code);
     }
 
     @Override

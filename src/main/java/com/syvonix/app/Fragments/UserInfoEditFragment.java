@@ -63,14 +63,14 @@ public class UserInfoEditFragment extends CoreFragment implements View.OnClickLi
                 setSoftInputMode(WindowManager.LayoutParams.
                         SOFT_INPUT_ADJUST_PAN);
         //Load Views
-        vEdtNameAndFamily = (CustomEditText) rootView.findViewById(R.id.frg_register_user_name);
-        vEdtMobileNumber = (CustomEditText) rootView.findViewById(R.id.frg_register_edt_user_mobile_number);
-        vEdtPhoneHome = (CustomEditText) rootView.findViewById(R.id.frg_register_edt_user_phone_home);
-        vEdtEmail = (CustomEditText) rootView.findViewById(R.id.frg_register_edt_user_email);
-        vEdtCityName = (CustomEditText) rootView.findViewById(R.id.frg_register_edt_city);
-        vEdtAddress = (CustomEditText) rootView.findViewById(R.id.frg_register_address);
-        vFlSendData = (FrameLayout) rootView.findViewById(R.id.frg_register_btn_next);
-        vBtnCompleteLater = (LinearLayout) rootView.findViewById(R.id.frg_user_info_complete_later);
+        vEdtNameAndFamily = rootView.findViewById(R.id.frg_register_user_name);
+        vEdtMobileNumber = rootView.findViewById(R.id.frg_register_edt_user_mobile_number);
+        vEdtPhoneHome = rootView.findViewById(R.id.frg_register_edt_user_phone_home);
+        vEdtEmail = rootView.findViewById(R.id.frg_register_edt_user_email);
+        vEdtCityName = rootView.findViewById(R.id.frg_register_edt_city);
+        vEdtAddress = rootView.findViewById(R.id.frg_register_address);
+        vFlSendData = rootView.findViewById(R.id.frg_register_btn_next);
+        vBtnCompleteLater = rootView.findViewById(R.id.frg_user_info_complete_later);
 
         vFlSendData.setOnClickListener(this);
         vBtnCompleteLater.setOnClickListener(this);
