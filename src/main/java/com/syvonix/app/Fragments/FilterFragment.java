@@ -40,7 +40,7 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     private int[] bedSelected = {0, 0, 0, 0, 0};
     private int[] zeroData = {0, 0, 0, 0, 0};
     /**
-     * Static, so it is shared by every instance. The last listener passed to setISortType wins,
+     * Static, so it is shared by every instance. The last listener passed to setISetFilter wins,
      * and it must be set before Apply is tapped, or the Apply branch of onClick dereferences null.
      * onDestroy clears it, so a closed filter screen keeps no listening screen alive.
      */
@@ -64,8 +64,8 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
         return rootView;
     }
 
-    public void setISortType(ISetFilter intrface) {
-        interfaceSetFilter = intrface;
+    public void setISetFilter(ISetFilter listener) {
+        interfaceSetFilter = listener;
     }
 
     @Override
@@ -84,8 +84,8 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
         vLlApplyFilter.setOnClickListener(this);
         RangeBarConfig();
         setAnimationLoadPage();
-        onClickRate();
-        // This must run after onClickRate, because it uses the star and bed views that onClickRate
+        initStarAndBedTiles();
+        // This must run after initStarAndBedTiles, because it uses the star and bed views that it
         // binds. Before that they are still null.
         checkLastItems(starArray(), bedArray());
     }
@@ -96,26 +96,24 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
      * NumberFormatException. Tokens after the fifth are ignored.
      */
     private int[] starArray() {
-        String _data = Application.getInstance().getIntArrayStar();
-        StringTokenizer token = new StringTokenizer(_data, ",");
-        int[] token2 = new int[5];
+        StringTokenizer tokens = new StringTokenizer(Application.getInstance().getIntArrayStar(), ",");
+        int[] saved = new int[5];
         for (int i = 0; i < 5; i++) {
-            token2[i] = Integer.parseInt(token.nextToken());
+            saved[i] = Integer.parseInt(tokens.nextToken());
         }
-        return token2;
+        return saved;
     }
 
     /**
      * Same format and failure cases as starArray, but for the saved bed selection.
      */
     private int[] bedArray() {
-        String _data = Application.getInstance().getIntArrayBed();
-        StringTokenizer token = new StringTokenizer(_data, ",");
-        int[] token2 = new int[5];
+        StringTokenizer tokens = new StringTokenizer(Application.getInstance().getIntArrayBed(), ",");
+        int[] saved = new int[5];
         for (int i = 0; i < 5; i++) {
-            token2[i] = Integer.parseInt(token.nextToken());
+            saved[i] = Integer.parseInt(tokens.nextToken());
         }
-        return token2;
+        return saved;
     }
 
     /**
@@ -190,15 +188,15 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
                 // multiple of 50000. For example, 1234567 shows as 1,200,000 for the min and
                 // 1,200,000 for the max, while 1260000 shows as 1,200,000 and 1,250,000. This only
                 // affects the labels; Apply reads the unrounded bar values.
-                Long number1 = Long.valueOf(String.valueOf(minValue)) / 100000;
-                number1 *= 100000;
+                Long minRounded = Long.valueOf(String.valueOf(minValue)) / 100000;
+                minRounded *= 100000;
 
-                vTvMinValue.setText(Util.moneyFormat(number1) + " تومان");
+                vTvMinValue.setText(Util.moneyFormat(minRounded) + " تومان");
 
-                Long number2 = Long.valueOf(String.valueOf(maxValue)) / 50000;
-                number2 *= 50000;
+                Long maxRounded = Long.valueOf(String.valueOf(maxValue)) / 50000;
+                maxRounded *= 50000;
 
-                vTvMaxValue.setText(Util.moneyFormat(number2) + " تومان");
+                vTvMaxValue.setText(Util.moneyFormat(maxRounded) + " تومان");
 
             }
         });
@@ -257,7 +255,7 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     private boolean starOne = true, starTwo = true, starThree = true, starFour = true, starFive = true;
     private boolean bedOne = true, bedTwo = true, bedThree = true, bedFour = true, bedFive = true;
 
-    public void onClickRate() {
+    public void initStarAndBedTiles() {
 
         /* Bind Id's*/
         vFlStarOne = rootView.findViewById(R.id.v_fl_star_one);

@@ -94,7 +94,7 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.frg_hotel_cities_filter_container:
                 FilterFragment filterFragment = new FilterFragment();
-                filterFragment.setISortType(this);
+                filterFragment.setISetFilter(this);
                 ((MainActivity) getActivity()).addFragment_in_fragment(filterFragment, R.id.dashboard_frame, true);
                 break;
             case R.id.frg_hotel_cities_sort_container:

@@ -206,11 +206,11 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 // the host or it throws ClassCastException.
                 if (comeFromWhere.equals("url")){
                     filterFragment=new FilterFragment();
-                    filterFragment.setISortType(this);
+                    filterFragment.setISetFilter(this);
                     ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
                 }else {
                     filterFragment=new FilterFragment();
-                    filterFragment.setISortType(this);
+                    filterFragment.setISetFilter(this);
                     ((MainActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
                 }
                 break;

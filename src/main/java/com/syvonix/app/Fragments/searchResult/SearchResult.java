@@ -222,7 +222,7 @@ public class SearchResult extends CoreFragment implements View.OnClickListener,
                 break;
             case R.id.frg_hotel_cities_filter_container:
                 filterFragment = new FilterFragment();
-                filterFragment.setISortType(this);
+                filterFragment.setISetFilter(this);
                 ((MainActivity) getActivity()).addFragment_in_fragment(new FilterFragment(), R.id.dashboard_frame, true);
                 break;
             case R.id.frg_hotel_cities_sort_container:
