@@ -50,7 +50,7 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
     JSONObject objData;
     private FloatingActionButton vFbMap;
     private ProgressBar vPbLoading;
-    private String cityName, cityNameWebService;
+    private String groupId, cityNameWebService;
     private List<HotelModel> allDataHotels = new ArrayList<>();
     private HotelCitiesAdapter hotelCitiesAdapter;
     private SortFragment sortFragment;
@@ -68,13 +68,12 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
     public void init() {
         vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
         vPbLoading = rootView.findViewById(R.id.frg_hotel_cities_loading);
-        // cityName holds the group id passed in the arguments, not a city name. The map screen
-        // also receives it under KEY_CITY_NAME.
-        cityName = getArguments().getString(Constant.HOTEL_GROUP_ID);
+        // The map screen receives the group id under KEY_CITY_NAME.
+        groupId = getArguments().getString(Constant.HOTEL_GROUP_ID);
         // The group id argument must be a decimal integer string, because Integer.valueOf throws
         // NumberFormatException otherwise. The request starts before the click listeners below are
         // set.
-        getHotelsGroupChild(Integer.valueOf(cityName));
+        getHotelsGroupChild(Integer.valueOf(groupId));
         vTvToolbarTitle.setText(getString(R.string.hotels) + " " + getArguments().getString(Constant.HOTEL_GROUP_NAME));
 
         rootView.findViewById(R.id.frg_hotel_cities_filter_container).setOnClickListener(this);
@@ -150,7 +149,7 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
                 CitiesMapFragment citiesMapFragment = new CitiesMapFragment();
                 Bundle citiesMapFragmentBundle = new Bundle();
                 citiesMapFragmentBundle.putString(Constant.KEY_SEND_LOCATIONS, jArrayData.toString());
-                citiesMapFragmentBundle.putString(Constant.KEY_CITY_NAME, cityName);
+                citiesMapFragmentBundle.putString(Constant.KEY_CITY_NAME, groupId);
                 citiesMapFragment.setArguments(citiesMapFragmentBundle);
                 ((MainActivity) getActivity()).addFragment(citiesMapFragment, R.id.dashboard_frame, true);
                 break;
@@ -221,13 +220,13 @@ public class HotelGroupFragment extends CoreFragment implements View.OnClickList
             if (bedFilter[i] == 1) beds += (i + 1) + ",";
         }
         showHotels(OkHttp.post(Constant.FILTER_HOTELS).hasLoading(getContext(), "درحال جستجو کردن ...")
-                .addParam("group", cityName).addParam("minPrice", String.valueOf(minPrice)).addParam("star", stars)
+                .addParam("group", groupId).addParam("minPrice", String.valueOf(minPrice)).addParam("star", stars)
                 .addParam("bed", beds).addParam("maxPrice", String.valueOf(maxPrice)));
     }
 
-    public void getHotelsGroupChild(int cityName) {
+    public void getHotelsGroupChild(int groupId) {
         // The numeric group id is appended directly to the GET_HOTEL_GROUP address.
-        showHotels(OkHttp.get(Constant.GET_HOTEL_GROUP + cityName));
+        showHotels(OkHttp.get(Constant.GET_HOTEL_GROUP + groupId));
     }
 
     /** Sends the request and shows the hotels it answers in place of the list; a filter that finds none keeps the list. */
