@@ -82,7 +82,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
      * Builds a new adapter over allData each time it is called. It is reached only after a
      * successful list response.
      */
-    public void setListFavorites() {
+    public void setReserveList() {
         vRcMyReserves = rootView.findViewById(R.id.my_reserve_recycler);
         vRcMyReserves.setLayoutManager(new LinearLayoutManager(getContext()));
         vRcMyReserves.setAdapter(new MyReservesAdapter(allData) {
@@ -136,7 +136,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
                 // Each element must hold "roomsList" and every string field read below. A missing
                 // key throws JSONException, which stops the loop. Entries added before that point
-                // stay in allData, but setListFavorites is then never reached.
+                // stay in allData, but setReserveList is then never reached.
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject obj = response.getJSONObject(i);
                     JSONArray jsonArray = obj.getJSONArray("roomsList");
@@ -162,7 +162,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
                     // allData is only appended to and is never cleared in this class.
                     allData.add(myReserves);
                 }
-                setListFavorites();
+                setReserveList();
             }
 
             @Override
