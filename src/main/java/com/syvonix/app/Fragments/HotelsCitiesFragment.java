@@ -176,13 +176,13 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                             vRcHotelCities.setAdapter(new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {
 
                                 @Override
-                                public void onItemSelected(int hotelIid, String hotelName) {
-                                    Intent intetHotelCities = new Intent(getContext(), DetailActivity.class);
-                                    intetHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelIid);
-                                    intetHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
-                                    intetHotelCities.putExtra(Constant.KEY_SEARCH, key_search);
-                                    intetHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS, numberNights);
-                                    startActivity(intetHotelCities);
+                                public void onItemSelected(int hotelId, String cityNameEnglish) {
+                                    Intent detailHotelCities = new Intent(getContext(), DetailActivity.class);
+                                    detailHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelId);
+                                    detailHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
+                                    detailHotelCities.putExtra(Constant.KEY_SEARCH, key_search);
+                                    detailHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS, numberNights);
+                                    startActivity(detailHotelCities);
                                 }
 
                                 @Override
@@ -292,18 +292,16 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
         // The layout and the icon follow isViewWithCatalog at build time, so a toggle made before
         // the data arrives still takes effect here.
         if (isViewWithCatalog) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            vRcHotelCities.setLayoutManager(linearLayoutManager);
+            vRcHotelCities.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            RTLGridLayoutManager linearLayoutManager = new RTLGridLayoutManager(getContext(), 2);
-            vRcHotelCities.setLayoutManager(linearLayoutManager);
+            vRcHotelCities.setLayoutManager(new RTLGridLayoutManager(getContext(), 2));
         }
         vImgChangeViewIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), isViewWithCatalog ? R.drawable.ic_grid : R.drawable.ic_list));
         hotelCitiesAdapter = new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {
             @Override
-            public void onItemSelected(int hotelIid, String hotelName) {
+            public void onItemSelected(int hotelId, String cityNameEnglish) {
                 Intent detailHotelCities = new Intent(getContext(), DetailActivity.class);
-                detailHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelIid);
+                detailHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelId);
                 detailHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
                 detailHotelCities.putExtra(Constant.KEY_SEARCH,key_search);
                 detailHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS,numberNights);
