@@ -190,10 +190,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Logi
             try {
                 JSONObject jsonObject = arrSlider.getJSONObject(i);
                 banners.add(new RemoteBanner(jsonObject.getString("banner")));
-                SliderModel mm = new SliderModel();
-                mm.setTitle(jsonObject.optString("title"));
-                mm.setLink(jsonObject.optString("link"));
-                sliderData.add(mm);
+                SliderModel slide = new SliderModel();
+                slide.setTitle(jsonObject.optString("title"));
+                slide.setLink(jsonObject.optString("link"));
+                sliderData.add(slide);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -401,23 +401,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, Logi
 
                         for (int i = 0; i < arrHotels.length(); i++) {
                             JSONObject jsonObject = arrHotels.getJSONObject(i);
-                            HotelModel mResponse = new HotelModel();
-                            mResponse.setHotelName(jsonObject.getString("nameFa"));
-                            mResponse.setHotelStar(jsonObject.getString("star"));
+                            HotelModel hotelModel = new HotelModel();
+                            hotelModel.setHotelName(jsonObject.getString("nameFa"));
+                            hotelModel.setHotelStar(jsonObject.getString("star"));
 
                             // A discount of "0" (after trimming) or an empty string means no
                             // discount. Any other value is kept as the percent text.
                             if (jsonObject.getString("discount").trim().equals("0") || jsonObject.getString("discount").equals("")) {
-                                mResponse.setOff(false);
+                                hotelModel.setOff(false);
                             } else {
-                                mResponse.setOff(true);
-                                mResponse.setOffPercent(jsonObject.getString("discount"));
+                                hotelModel.setOff(true);
+                                hotelModel.setOffPercent(jsonObject.getString("discount"));
                             }
-                            mResponse.setStartPrice(jsonObject.getString("minPrice"));
-                            mResponse.setHotelPicture(jsonObject.getString("images"));
-                            mResponse.setHotelId(jsonObject.getString("id"));
-                            mResponse.setcityNameEnglish(jsonObject.getString("cityName"));
-                            betterHotelData.add(mResponse);
+                            hotelModel.setStartPrice(jsonObject.getString("minPrice"));
+                            hotelModel.setHotelPicture(jsonObject.getString("images"));
+                            hotelModel.setHotelId(jsonObject.getString("id"));
+                            hotelModel.setcityNameEnglish(jsonObject.getString("cityName"));
+                            betterHotelData.add(hotelModel);
                         }
                         // The slider and the best-hotel list are built only here, because they
                         // need arrSlider and betterHotelData from the reply. The city and group
