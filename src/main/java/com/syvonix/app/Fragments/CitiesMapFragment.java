@@ -135,8 +135,7 @@ public class CitiesMapFragment extends CoreFragment implements OnMapReadyCallbac
                                     .position(new LatLng(latitude, longitude))
                                     .icon(bitmapDescriptorFromVector(getContext(), R.drawable.ic_map_marker));
 
-                            final CustomInfoWindowAdapter adapter = new CustomInfoWindowAdapter(getActivity());
-                            googleMap.setInfoWindowAdapter(adapter);
+                            googleMap.setInfoWindowAdapter(new CustomInfoWindowAdapter(getActivity()));
                             // The map shows one info window at a time, so the window of the last
                             // added marker stays open.
                             googleMap.addMarker(marker).showInfoWindow();
@@ -204,12 +203,12 @@ public class CitiesMapFragment extends CoreFragment implements OnMapReadyCallbac
      * ARGB_8888 bitmap, which keeps transparency.
      */
     private BitmapDescriptor bitmapDescriptorFromVector(Context context, int vectorDrawableResourceId) {
-        Drawable background = ContextCompat.getDrawable(context, vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(context, vectorDrawableResourceId);
 
         // Without bounds the drawable draws into an empty rect and the bitmap stays blank.
-        background.setBounds(0, 0, background.getIntrinsicWidth(), background.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(background.getIntrinsicWidth(), background.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        background.draw(new Canvas(bitmap));
+        vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        vectorDrawable.draw(new Canvas(bitmap));
 
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }

@@ -123,11 +123,11 @@ public class ContactsUsFragment extends CoreFragment implements OnMapReadyCallba
                 googleMap = mMap;
 
                 // For dropping a marker at a point on the Map
-                LatLng sydney = new LatLng(36.308521, 59.559910);
-                googleMap.addMarker(new MarkerOptions().position(sydney).icon(bitmapDescriptorFromVector(getContext(), R.drawable.ic_map_marker)));
+                LatLng officeLocation = new LatLng(36.308521, 59.559910);
+                googleMap.addMarker(new MarkerOptions().position(officeLocation).icon(bitmapDescriptorFromVector(getContext(), R.drawable.ic_map_marker)));
 
                 // For zooming automatically to the location of the marker
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(12).build();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(officeLocation).zoom(12).build();
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         });
