@@ -134,7 +134,7 @@ public class AllBetterHotelFragment extends CoreFragment implements View.OnClick
                         arrHotels = new JSONArray();
                         // Throws JSONException if "hotels" or "bestHotels" is absent, and then no
                         // list is built.
-                        arrHotels = json.getJSONObject("hotels").getJSONArray(("bestHotels"));
+                        arrHotels = json.getJSONObject("hotels").getJSONArray("bestHotels");
                         for (int i = 0; i < arrHotels.length(); i++) {
                             JSONObject objData = arrHotels.getJSONObject(i);
                             HotelModel hotelModel = new HotelModel();

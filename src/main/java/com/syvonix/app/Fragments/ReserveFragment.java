@@ -143,22 +143,20 @@ public class ReserveFragment extends CoreFragment implements View.OnClickListene
         resualt[0] = resualt[0].trim();
         resualt[1] = resualt[1].trim();
         resualt[2] = resualt[2].trim();
-        String month = resualt[1].toString().length() == 1 ? "0" + resualt[1] : resualt[1];
-        String year = resualt[2].toString().length() == 1 ? "0" + resualt[2] : resualt[2];
+        String month = resualt[1].length() == 1 ? "0" + resualt[1] : resualt[1];
+        String year = resualt[2].length() == 1 ? "0" + resualt[2] : resualt[2];
         selectedDateFinal = resualt[0].substring(2, 4) + "-" + month + "-" + year;
         // DateShow gets the untrimmed input. MonthName parses its middle part with
         // Integer.valueOf, so that part must be digits only.
-        vTvDate.setText((DateShow(date)));
+        vTvDate.setText(DateShow(date));
     }
 
     /**
      * Reorders "1402-3-5" into "5 <month name> 1402".
      */
     public String DateShow(String str) {
-        String resualt;
         String[] date = str.split("-");
-        resualt = date[2] + " " + MonthName(date[1]) + " " + date[0];
-        return resualt;
+        return date[2] + " " + MonthName(date[1]) + " " + date[0];
     }
 
     /**
@@ -167,7 +165,7 @@ public class ReserveFragment extends CoreFragment implements View.OnClickListene
      */
     public String MonthName(String str) {
         String res = null;
-        switch (Integer.valueOf((str))) {
+        switch (Integer.valueOf(str)) {
             case 1:
                 res = getString(R.string.month_farvardin);
                 break;

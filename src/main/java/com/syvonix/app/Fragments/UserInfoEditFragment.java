@@ -58,10 +58,7 @@ public class UserInfoEditFragment extends CoreFragment implements View.OnClickLi
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
 
         //Pan the window when the soft keyboard opens
-        getActivity().
-                getWindow().
-                setSoftInputMode(WindowManager.LayoutParams.
-                        SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         //Load Views
         vEdtNameAndFamily = rootView.findViewById(R.id.frg_register_user_name);
         vEdtMobileNumber = rootView.findViewById(R.id.frg_register_edt_user_mobile_number);
