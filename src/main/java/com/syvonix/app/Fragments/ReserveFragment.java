@@ -137,15 +137,14 @@ public class ReserveFragment extends CoreFragment implements View.OnClickListene
     public void setEnterDate(String date) {
         // Expects "year-month-day" with optional spaces around the parts. Fewer than three parts
         // throws ArrayIndexOutOfBoundsException, and a year under four characters fails substring.
-        // Example: "1402 - 3 - 5" becomes "02-03-05". The value named year is the third part,
-        // padded the same way as month.
-        String[] resualt = date.split("-");
-        resualt[0] = resualt[0].trim();
-        resualt[1] = resualt[1].trim();
-        resualt[2] = resualt[2].trim();
-        String month = resualt[1].length() == 1 ? "0" + resualt[1] : resualt[1];
-        String year = resualt[2].length() == 1 ? "0" + resualt[2] : resualt[2];
-        selectedDateFinal = resualt[0].substring(2, 4) + "-" + month + "-" + year;
+        // Example: "1402 - 3 - 5" becomes "02-03-05".
+        String[] parts = date.split("-");
+        parts[0] = parts[0].trim();
+        parts[1] = parts[1].trim();
+        parts[2] = parts[2].trim();
+        String month = parts[1].length() == 1 ? "0" + parts[1] : parts[1];
+        String day = parts[2].length() == 1 ? "0" + parts[2] : parts[2];
+        selectedDateFinal = parts[0].substring(2, 4) + "-" + month + "-" + day;
         // DateShow gets the untrimmed input. MonthName parses its middle part with
         // Integer.valueOf, so that part must be digits only.
         vTvDate.setText(DateShow(date));
