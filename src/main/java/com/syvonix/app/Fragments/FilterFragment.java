@@ -40,7 +40,7 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     private int[] bedSelected = {0, 0, 0, 0, 0};
     private int[] zeroData = {0, 0, 0, 0, 0};
     /**
-     * Static, so it is shared by every instance. The last listener passed to setISortType wins,
+     * Static, so it is shared by every instance. The last listener passed to setISetFilter wins,
      * and it must be set before Apply is tapped, or the Apply branch of onClick dereferences null.
      * onDestroy clears it, so a closed filter screen keeps no listening screen alive.
      */
@@ -64,8 +64,8 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
         return rootView;
     }
 
-    public void setISortType(ISetFilter intrface) {
-        interfaceSetFilter = intrface;
+    public void setISetFilter(ISetFilter listener) {
+        interfaceSetFilter = listener;
     }
 
     @Override
@@ -75,17 +75,17 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     }
 
     public void initialize() {
-        vBtnClearFilters = (FrameLayout) rootView.findViewById(R.id.filter_frg_btn_clear_filters);
-        vBtnAcceptFilter = (RelativeLayout) rootView.findViewById(R.id.filter_frg_btn_accept_filters);
-        vSwSpecial = (SwitchCompat) rootView.findViewById(R.id.filter_frg_sw_special);
-        vLlApplyFilter = (LinearLayout) rootView.findViewById(R.id.filter_frg_btn_apply_filter);
+        vBtnClearFilters = rootView.findViewById(R.id.filter_frg_btn_clear_filters);
+        vBtnAcceptFilter = rootView.findViewById(R.id.filter_frg_btn_accept_filters);
+        vSwSpecial = rootView.findViewById(R.id.filter_frg_sw_special);
+        vLlApplyFilter = rootView.findViewById(R.id.filter_frg_btn_apply_filter);
         vBtnClearFilters.setOnClickListener(this);
         vBtnAcceptFilter.setOnClickListener(this);
         vLlApplyFilter.setOnClickListener(this);
         RangeBarConfig();
         setAnimationLoadPage();
-        onClickRate();
-        // This must run after onClickRate, because it uses the star and bed views that onClickRate
+        initStarAndBedTiles();
+        // This must run after initStarAndBedTiles, because it uses the star and bed views that it
         // binds. Before that they are still null.
         checkLastItems(starArray(), bedArray());
     }
@@ -96,26 +96,24 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
      * NumberFormatException. Tokens after the fifth are ignored.
      */
     private int[] starArray() {
-        String _data = Application.getInstance().getIntArrayStar();
-        StringTokenizer token = new StringTokenizer(_data, ",");
-        int[] token2 = new int[5];
+        StringTokenizer tokens = new StringTokenizer(Application.getInstance().getIntArrayStar(), ",");
+        int[] saved = new int[5];
         for (int i = 0; i < 5; i++) {
-            token2[i] = Integer.parseInt(token.nextToken());
+            saved[i] = Integer.parseInt(tokens.nextToken());
         }
-        return token2;
+        return saved;
     }
 
     /**
      * Same format and failure cases as starArray, but for the saved bed selection.
      */
     private int[] bedArray() {
-        String _data = Application.getInstance().getIntArrayBed();
-        StringTokenizer token = new StringTokenizer(_data, ",");
-        int[] token2 = new int[5];
+        StringTokenizer tokens = new StringTokenizer(Application.getInstance().getIntArrayBed(), ",");
+        int[] saved = new int[5];
         for (int i = 0; i < 5; i++) {
-            token2[i] = Integer.parseInt(token.nextToken());
+            saved[i] = Integer.parseInt(tokens.nextToken());
         }
-        return token2;
+        return saved;
     }
 
     /**
@@ -171,17 +169,17 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
      * unsaved choices are dropped.
      */
     public void setAnimationLoadPage() {
-        vImgBack = (ImageView) rootView.findViewById(R.id.cancel_action);
-        vImgBackTop = (ImageView) rootView.findViewById(R.id.cancel_action_top);
+        vImgBack = rootView.findViewById(R.id.cancel_action);
+        vImgBackTop = rootView.findViewById(R.id.cancel_action_top);
         vImgBackTop.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
         vImgBack.setOnClickListener(this);
         vImgBackTop.setOnClickListener(this);
     }
 
     public void RangeBarConfig() {
-        vRangeSeekBar = (CrystalRangeSeekbar) rootView.findViewById(R.id.range_bar_filter);
-        vTvMinValue = (CustomTextView) rootView.findViewById(R.id.filter_frg_min_value);
-        vTvMaxValue = (CustomTextView) rootView.findViewById(R.id.filter_frg_max_value);
+        vRangeSeekBar = rootView.findViewById(R.id.range_bar_filter);
+        vTvMinValue = rootView.findViewById(R.id.filter_frg_min_value);
+        vTvMaxValue = rootView.findViewById(R.id.filter_frg_max_value);
 
         vRangeSeekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
@@ -190,15 +188,15 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
                 // multiple of 50000. For example, 1234567 shows as 1,200,000 for the min and
                 // 1,200,000 for the max, while 1260000 shows as 1,200,000 and 1,250,000. This only
                 // affects the labels; Apply reads the unrounded bar values.
-                Long number1 = Long.valueOf(String.valueOf(minValue)) / 100000;
-                number1 *= 100000;
+                Long minRounded = Long.valueOf(String.valueOf(minValue)) / 100000;
+                minRounded *= 100000;
 
-                vTvMinValue.setText(Util.moneyFormat(number1) + " تومان");
+                vTvMinValue.setText(Util.moneyFormat(minRounded) + " تومان");
 
-                Long number2 = Long.valueOf(String.valueOf(maxValue)) / 50000;
-                number2 *= 50000;
+                Long maxRounded = Long.valueOf(String.valueOf(maxValue)) / 50000;
+                maxRounded *= 50000;
 
-                vTvMaxValue.setText(Util.moneyFormat(number2) + " تومان");
+                vTvMaxValue.setText(Util.moneyFormat(maxRounded) + " تومان");
 
             }
         });
@@ -257,37 +255,37 @@ public class FilterFragment extends CoreFragment implements View.OnClickListener
     private boolean starOne = true, starTwo = true, starThree = true, starFour = true, starFive = true;
     private boolean bedOne = true, bedTwo = true, bedThree = true, bedFour = true, bedFive = true;
 
-    public void onClickRate() {
+    public void initStarAndBedTiles() {
 
         /* Bind Id's*/
-        vFlStarOne = (FrameLayout) rootView.findViewById(R.id.v_fl_star_one);
-        vFlStarTwo = (FrameLayout) rootView.findViewById(R.id.v_fl_star_two);
-        vFlStarThree = (FrameLayout) rootView.findViewById(R.id.v_fl_star_three);
-        vFlStarFour = (FrameLayout) rootView.findViewById(R.id.v_fl_star_four);
-        vFlStarFive = (FrameLayout) rootView.findViewById(R.id.v_fl_star_five);
+        vFlStarOne = rootView.findViewById(R.id.v_fl_star_one);
+        vFlStarTwo = rootView.findViewById(R.id.v_fl_star_two);
+        vFlStarThree = rootView.findViewById(R.id.v_fl_star_three);
+        vFlStarFour = rootView.findViewById(R.id.v_fl_star_four);
+        vFlStarFive = rootView.findViewById(R.id.v_fl_star_five);
 
-        vFlBedOne = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_one);
-        vFlBedTwo = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_two);
-        vFlBedThree = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_three);
-        vFlBedFour = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_four);
-        vFlBedFive = (FrameLayout) rootView.findViewById(R.id.v_fl_bed_five);
+        vFlBedOne = rootView.findViewById(R.id.v_fl_bed_one);
+        vFlBedTwo = rootView.findViewById(R.id.v_fl_bed_two);
+        vFlBedThree = rootView.findViewById(R.id.v_fl_bed_three);
+        vFlBedFour = rootView.findViewById(R.id.v_fl_bed_four);
+        vFlBedFive = rootView.findViewById(R.id.v_fl_bed_five);
 
-        vImgStarOne = (ImageView) rootView.findViewById(R.id.v_img_star_one);
-        vImgStarTwo = (ImageView) rootView.findViewById(R.id.v_img_star_two);
-        vImgStarThree = (ImageView) rootView.findViewById(R.id.v_img_star_three);
-        vImgStarFour = (ImageView) rootView.findViewById(R.id.v_img_star_four);
-        vImgStarFive = (ImageView) rootView.findViewById(R.id.v_img_star_five);
+        vImgStarOne = rootView.findViewById(R.id.v_img_star_one);
+        vImgStarTwo = rootView.findViewById(R.id.v_img_star_two);
+        vImgStarThree = rootView.findViewById(R.id.v_img_star_three);
+        vImgStarFour = rootView.findViewById(R.id.v_img_star_four);
+        vImgStarFive = rootView.findViewById(R.id.v_img_star_five);
 
-        vTvStarOne = (CustomTextView) rootView.findViewById(R.id.v_tv_star_one);
-        vTvStarTwo = (CustomTextView) rootView.findViewById(R.id.v_tv_star_two);
-        vTvStarThree = (CustomTextView) rootView.findViewById(R.id.v_tv_star_three);
-        vTvStarFour = (CustomTextView) rootView.findViewById(R.id.v_tv_star_four);
-        vTvStarFive = (CustomTextView) rootView.findViewById(R.id.v_tv_star_five);
-        vTvBedOne = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_one);
-        vTvBedTwo = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_two);
-        vTvBedThree = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_three);
-        vTvBedFour = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_four);
-        vTvBedFive = (CustomTextView) rootView.findViewById(R.id.v_tv_bed_five);
+        vTvStarOne = rootView.findViewById(R.id.v_tv_star_one);
+        vTvStarTwo = rootView.findViewById(R.id.v_tv_star_two);
+        vTvStarThree = rootView.findViewById(R.id.v_tv_star_three);
+        vTvStarFour = rootView.findViewById(R.id.v_tv_star_four);
+        vTvStarFive = rootView.findViewById(R.id.v_tv_star_five);
+        vTvBedOne = rootView.findViewById(R.id.v_tv_bed_one);
+        vTvBedTwo = rootView.findViewById(R.id.v_tv_bed_two);
+        vTvBedThree = rootView.findViewById(R.id.v_tv_bed_three);
+        vTvBedFour = rootView.findViewById(R.id.v_tv_bed_four);
+        vTvBedFive = rootView.findViewById(R.id.v_tv_bed_five);
 
         /* On Click Command */
         vFlStarOne.setOnClickListener(this);

@@ -75,8 +75,8 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
     }
 
     public void init() {
-        vTvToolbarTitle = (CustomTextView) rootView.findViewById(R.id.toolbar_title);
-        vPbLoading = (CircularProgressView) rootView.findViewById(R.id.frg_hotel_cities_loading);
+        vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
+        vPbLoading = rootView.findViewById(R.id.frg_hotel_cities_loading);
 
         cityNameLocal = getArguments().getString(Constant.KEY_CITY_NAME);
         comeFromWhere = getArguments().getString(Constant.KEY_SEND_ACTIVITY);
@@ -101,12 +101,12 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
         rootView.findViewById(R.id.frg_hotel_cities_change_view_container).setOnClickListener(this);
         rootView.findViewById(R.id.search_toolbar_search).setOnClickListener(this);
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
-        vImgChangeViewIcon = (ImageView) rootView.findViewById(R.id.frg_hotel_cities_change_view_icon);
+        vImgChangeViewIcon = rootView.findViewById(R.id.frg_hotel_cities_change_view_icon);
         // The icon starts as the list symbol because the view starts in grid mode
         // (isViewWithCatalog false).
         vImgChangeViewIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_list));
 
-        vFbMap = (FloatingActionButton) rootView.findViewById(R.id.frg_hotel_fab_map);
+        vFbMap = rootView.findViewById(R.id.frg_hotel_fab_map);
         vFbMap.setOnClickListener(this);
     }
 
@@ -176,13 +176,13 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                             vRcHotelCities.setAdapter(new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {
 
                                 @Override
-                                public void onItemSelected(int hotelIid, String hotelName) {
-                                    Intent intetHotelCities = new Intent(getContext(), DetailActivity.class);
-                                    intetHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelIid);
-                                    intetHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
-                                    intetHotelCities.putExtra(Constant.KEY_SEARCH, key_search);
-                                    intetHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS, numberNights);
-                                    startActivity(intetHotelCities);
+                                public void onItemSelected(int hotelId, String cityNameEnglish) {
+                                    Intent detailHotelCities = new Intent(getContext(), DetailActivity.class);
+                                    detailHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelId);
+                                    detailHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
+                                    detailHotelCities.putExtra(Constant.KEY_SEARCH, key_search);
+                                    detailHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS, numberNights);
+                                    startActivity(detailHotelCities);
                                 }
 
                                 @Override
@@ -206,11 +206,11 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
                 // the host or it throws ClassCastException.
                 if (comeFromWhere.equals("url")){
                     filterFragment=new FilterFragment();
-                    filterFragment.setISortType(this);
+                    filterFragment.setISetFilter(this);
                     ((UrlDetectorActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
                 }else {
                     filterFragment=new FilterFragment();
-                    filterFragment.setISortType(this);
+                    filterFragment.setISetFilter(this);
                     ((MainActivity) getActivity()).addFragment_in_fragment(new FilterFragment() ,R.id.dashboard_frame,true);
                 }
                 break;
@@ -274,7 +274,7 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
      * change to the list is shown by calling this again.
      */
     private void setListHotelCities(List<HotelModel> allDataHotels) {
-        vRcHotelCities = (RecyclerView) rootView.findViewById(R.id.frg_hotel_cities_recycler);
+        vRcHotelCities = rootView.findViewById(R.id.frg_hotel_cities_recycler);
         vRcHotelCities.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -292,18 +292,16 @@ public class HotelsCitiesFragment extends CoreFragment implements View.OnClickLi
         // The layout and the icon follow isViewWithCatalog at build time, so a toggle made before
         // the data arrives still takes effect here.
         if (isViewWithCatalog) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            vRcHotelCities.setLayoutManager(linearLayoutManager);
+            vRcHotelCities.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            RTLGridLayoutManager linearLayoutManager = new RTLGridLayoutManager(getContext(), 2);
-            vRcHotelCities.setLayoutManager(linearLayoutManager);
+            vRcHotelCities.setLayoutManager(new RTLGridLayoutManager(getContext(), 2));
         }
         vImgChangeViewIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), isViewWithCatalog ? R.drawable.ic_grid : R.drawable.ic_list));
         hotelCitiesAdapter = new HotelCitiesAdapter(allDataHotels, isViewWithCatalog) {
             @Override
-            public void onItemSelected(int hotelIid, String hotelName) {
+            public void onItemSelected(int hotelId, String cityNameEnglish) {
                 Intent detailHotelCities = new Intent(getContext(), DetailActivity.class);
-                detailHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelIid);
+                detailHotelCities.putExtra(Constant.KEY_SEND_DATA_HOTEL_ID, hotelId);
                 detailHotelCities.putExtra(Constant.KEY_CITY_NAME, cityNameLocal);
                 detailHotelCities.putExtra(Constant.KEY_SEARCH,key_search);
                 detailHotelCities.putExtra(Constant.KEY_NUMBER_NIGHTS,numberNights);

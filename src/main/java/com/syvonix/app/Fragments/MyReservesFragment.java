@@ -65,15 +65,15 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
     public void init() {
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
-        vImgTracking = (ImageView) rootView.findViewById(R.id.search_toolbar_search);
-        vRlNothingShow = (RelativeLayout) rootView.findViewById(R.id.frg_my_reserve_layout_nothing_show);
+        vImgTracking = rootView.findViewById(R.id.search_toolbar_search);
+        vRlNothingShow = rootView.findViewById(R.id.frg_my_reserve_layout_nothing_show);
         vImgTracking.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_bill));
         vImgTracking.setOnClickListener(this);
         rootView.findViewById(R.id.search_toolbar_img_back).setOnClickListener(this);
-        vTvToolbarTitle = (CustomTextView) rootView.findViewById(R.id.toolbar_title);
+        vTvToolbarTitle = rootView.findViewById(R.id.toolbar_title);
         vTvToolbarTitle.setText(R.string.my_reserves);
-        vPbLoading = (CircularProgressView) rootView.findViewById(R.id.prg_loading);
-        vBtnShowHotels = (FrameLayout) rootView.findViewById(R.id.my_reserve_btn_show_cities_hotel);
+        vPbLoading = rootView.findViewById(R.id.prg_loading);
+        vBtnShowHotels = rootView.findViewById(R.id.my_reserve_btn_show_cities_hotel);
         vBtnShowHotels.setOnClickListener(this);
         getUserReserveList(Application.getInstance().getUserCode());
     }
@@ -82,8 +82,8 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
      * Builds a new adapter over allData each time it is called. It is reached only after a
      * successful list response.
      */
-    public void setListFavorites() {
-        vRcMyReserves = (RecyclerView) rootView.findViewById(R.id.my_reserve_recycler);
+    public void setReserveList() {
+        vRcMyReserves = rootView.findViewById(R.id.my_reserve_recycler);
         vRcMyReserves.setLayoutManager(new LinearLayoutManager(getContext()));
         vRcMyReserves.setAdapter(new MyReservesAdapter(allData) {
             @Override
@@ -136,7 +136,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
 
                 // Each element must hold "roomsList" and every string field read below. A missing
                 // key throws JSONException, which stops the loop. Entries added before that point
-                // stay in allData, but setListFavorites is then never reached.
+                // stay in allData, but setReserveList is then never reached.
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject obj = response.getJSONObject(i);
                     JSONArray jsonArray = obj.getJSONArray("roomsList");
@@ -162,7 +162,7 @@ public class MyReservesFragment extends CoreFragment implements View.OnClickList
                     // allData is only appended to and is never cleared in this class.
                     allData.add(myReserves);
                 }
-                setListFavorites();
+                setReserveList();
             }
 
             @Override
