@@ -34,13 +34,13 @@ public class HotelCitiesViewHolder extends RecyclerView.ViewHolder {
     public HotelCitiesViewHolder(View itemView) {
         super(itemView);
 
-        vImgHotel = (ImageView) itemView.findViewById(R.id.item_better_hotel_img_hotel);
-        vTvHotelName = (CustomTextView) itemView.findViewById(R.id.item_better_hotel_tv_hotel_name);
-        vTvHotelOffPercent = (CustomTextView) itemView.findViewById(R.id.item_better_hotel_tv_off_percent);
-        vTvStartPrice = (CustomTextView) itemView.findViewById(R.id.item_better_hotel_tv_start_price);
-        vRtHotel = (ProperRatingBar) itemView.findViewById(R.id.item_better_hotel_rt_hotel);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_hotel_container);
-        vTvHotelAddress = (CustomTextView) itemView.findViewById(R.id.item_list_hotel_cities_tv_address);
+        vImgHotel = itemView.findViewById(R.id.item_better_hotel_img_hotel);
+        vTvHotelName = itemView.findViewById(R.id.item_better_hotel_tv_hotel_name);
+        vTvHotelOffPercent = itemView.findViewById(R.id.item_better_hotel_tv_off_percent);
+        vTvStartPrice = itemView.findViewById(R.id.item_better_hotel_tv_start_price);
+        vRtHotel = itemView.findViewById(R.id.item_better_hotel_rt_hotel);
+        vLlContainer = itemView.findViewById(R.id.item_hotel_container);
+        vTvHotelAddress = itemView.findViewById(R.id.item_list_hotel_cities_tv_address);
     }
 
     public void bind(HotelModel hotel, Context context) throws JSONException {

@@ -36,14 +36,14 @@ public class MyReservesViewHolder extends RecyclerView.ViewHolder {
 
     public MyReservesViewHolder(View itemView) {
         super(itemView);
-        vTvTrackingCode = (CustomTextView) itemView.findViewById(R.id.item_my_reserve_tv_tracking_code);
-        vTvDateReserve = (CustomTextView) itemView.findViewById(R.id.item_my_reserve_tv_date_reserve);
-        vTvHotelName = (CustomTextView) itemView.findViewById(R.id.item_my_reserve_tv_hotel_name);
-        vTvRoomName = (CustomTextView) itemView.findViewById(R.id.item_my_reserve_tv_room_name);
-        vTvStayTime = (CustomTextView) itemView.findViewById(R.id.item_my_reserve_tv_time_stay);
-        vTvPrice = (CustomTextView) itemView.findViewById(R.id.item_my_reserve_tv_price_reserve);
-        vTvShowDetail = (CustomTextView) itemView.findViewById(R.id.item_my_reserve_btn_show_detail);
-        vImgHotel = (CircleImageView) itemView.findViewById(R.id.item_my_reserve_img_hotel);
+        vTvTrackingCode = itemView.findViewById(R.id.item_my_reserve_tv_tracking_code);
+        vTvDateReserve = itemView.findViewById(R.id.item_my_reserve_tv_date_reserve);
+        vTvHotelName = itemView.findViewById(R.id.item_my_reserve_tv_hotel_name);
+        vTvRoomName = itemView.findViewById(R.id.item_my_reserve_tv_room_name);
+        vTvStayTime = itemView.findViewById(R.id.item_my_reserve_tv_time_stay);
+        vTvPrice = itemView.findViewById(R.id.item_my_reserve_tv_price_reserve);
+        vTvShowDetail = itemView.findViewById(R.id.item_my_reserve_btn_show_detail);
+        vImgHotel = itemView.findViewById(R.id.item_my_reserve_img_hotel);
 
     }
 

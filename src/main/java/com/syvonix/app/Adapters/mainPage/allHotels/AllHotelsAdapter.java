@@ -117,10 +117,10 @@ abstract public class AllHotelsAdapter extends RecyclerView.Adapter<RecyclerView
         public AllHotelsViewHolder(View itemView) {
             super(itemView);
 
-            vImgCity = (CircleImageView) itemView.findViewById(R.id.item_all_hotels_image);
-            vTvCityName = (CustomTextView) itemView.findViewById(R.id.item_all_hotels_city_name);
-            vTvOffPercent = (CustomTextView) itemView.findViewById(R.id.item_all_hotels_off_percent);
-            vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_all_hotels_container);
+            vImgCity = itemView.findViewById(R.id.item_all_hotels_image);
+            vTvCityName = itemView.findViewById(R.id.item_all_hotels_city_name);
+            vTvOffPercent = itemView.findViewById(R.id.item_all_hotels_off_percent);
+            vLlContainer = itemView.findViewById(R.id.item_all_hotels_container);
 
         }
     }
@@ -131,7 +131,7 @@ abstract public class AllHotelsAdapter extends RecyclerView.Adapter<RecyclerView
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_all_hotels_footer_container);
+            vLlContainer = itemView.findViewById(R.id.item_all_hotels_footer_container);
         }
     }
 }

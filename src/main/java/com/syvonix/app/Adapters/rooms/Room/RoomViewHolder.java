@@ -44,17 +44,17 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
 
     public RoomViewHolder(View itemView) {
         super(itemView);
-        vLlContainer = (LinearLayout) itemView.findViewById(R.id.item_room_container);
-        vTvName = (CustomTextView) itemView.findViewById(R.id.item_room_name);
-        vTvDescription = (CustomTextView) itemView.findViewById(R.id.item_room_description);
-        vTvRealPrice = (CustomTextView) itemView.findViewById(R.id.item_room_real_price);
-        vTvOffPrice = (CustomTextView) itemView.findViewById(R.id.item_room_off_price);
-        vTvCapacity = (CustomTextView) itemView.findViewById(R.id.item_room_capacity);
-        vTvExtraPerson = (CustomTextView) itemView.findViewById(R.id.item_room_extra_person);
-        vTvLunchDinner = (CustomTextView) itemView.findViewById(R.id.item_room_lunch_dinner);
-        vImgPicture = (RoundedImageView) itemView.findViewById(R.id.item_room_image);
-        vFlIsOnlineReserve = (FrameLayout) itemView.findViewById(R.id.item_room_is_online_reserve);
-        vFlOffLineReserve = (FrameLayout) itemView.findViewById(R.id.item_room_is_offline_reserve);
+        vLlContainer = itemView.findViewById(R.id.item_room_container);
+        vTvName = itemView.findViewById(R.id.item_room_name);
+        vTvDescription = itemView.findViewById(R.id.item_room_description);
+        vTvRealPrice = itemView.findViewById(R.id.item_room_real_price);
+        vTvOffPrice = itemView.findViewById(R.id.item_room_off_price);
+        vTvCapacity = itemView.findViewById(R.id.item_room_capacity);
+        vTvExtraPerson = itemView.findViewById(R.id.item_room_extra_person);
+        vTvLunchDinner = itemView.findViewById(R.id.item_room_lunch_dinner);
+        vImgPicture = itemView.findViewById(R.id.item_room_image);
+        vFlIsOnlineReserve = itemView.findViewById(R.id.item_room_is_online_reserve);
+        vFlOffLineReserve = itemView.findViewById(R.id.item_room_is_offline_reserve);
     }
 
     /**
