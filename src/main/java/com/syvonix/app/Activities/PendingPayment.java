@@ -201,7 +201,7 @@ public class PendingPayment extends Activity implements View.OnClickListener {
 
 
             trackingCode = objData.getString("trackingCode");
-            Application.getInstance().setTrackingCOde(trackingCode);
+            Application.getInstance().setTrackingCode(trackingCode);
             // remainPayment arrives as a string count of seconds and is stored in milliseconds,
             // e.g. "900" becomes 900000, a 15 minute window. It is an int, so values above 2147483
             // seconds wrap. A non-numeric value throws NumberFormatException, which the

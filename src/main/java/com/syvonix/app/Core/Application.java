@@ -70,7 +70,7 @@ public class Application extends ir.quanono.module.base.core.Application {
         pref.setPref("user_token", userToken);
     }
 
-    public void setTrackingCOde(String trackingCode) {
+    public void setTrackingCode(String trackingCode) {
         pref.setPref("tracking_code", trackingCode);
     }
 
